@@ -6,7 +6,7 @@ public class ActionController {
     public int action = 0;
     private int attackTimer = 0;
     public boolean attackQueued = false;
-    private GameView game;
+    private GameState game;
 
     public byte tileKind;
     public byte tileGroup;
@@ -36,7 +36,7 @@ public class ActionController {
     private byte rewardType;
     public int slot;
 
-    public ActionController(GameView game) {
+    public ActionController(GameState game) {
         this.game = game;
     }
 
@@ -57,8 +57,8 @@ public class ActionController {
                     if (MapView.visibleIndices[row][col] != -1) {
                         byte item = MapView.getItemAt(MapView.visibleIndices[row][col]);
                         // negative item values refer to monsters by index
-                        if (item < 0 && GameView.monsters.units[-item - 1].alive) {
-                            GameView.monsters.units[-item - 1].actOn(GameView.player);
+                        if (item < 0 && GameState.monsters.units[-item - 1].alive) {
+                            GameState.monsters.units[-item - 1].takeTurn(GameState.player);
                         }
                     }
                 }
@@ -72,7 +72,7 @@ public class ActionController {
             this.action = GameData.score;
             this.setDirection(this.action);
             
-            if(this.tileKind > 0 && this.tileValue == 0 && (this.action == GameView.player.selectedSlot))
+            if(this.tileKind > 0 && this.tileValue == 0 && (this.action == GameState.player.selectedSlot))
             {
             	this.attackQueued = true;
             	this.attackTimer = 8;
@@ -81,33 +81,33 @@ public class ActionController {
             {
             	this.attackQueued = false;
             }
-            GameView.player.selectedSlot = this.action;
+            GameState.player.selectedSlot = this.action;
         }
 
         if (this.isBusy()) {
-            GameView.player.hitFlash -= 1;
+            GameState.player.hitFlash -= 1;
         } else {
             if (this.attackQueued) {
-                GameView.player.move(this.attackTimer);
+                GameState.player.move(this.attackTimer);
                 --this.attackTimer;
             }
 
             if (PlayerStats.useAltSlots) {
                 if (this.attackTimer == 1) {
-                    if (GameView.monsters.units[-this.tileValue - 1].alive) {
-                        GameView.player.attack(GameView.monsters.units[-this.tileValue - 1].speed, GameView.monsters.units[-this.tileValue - 1].dodgeRange);
-                        GameView.monsters.units[-this.tileValue - 1].takeHit(GameView.player.lastDamage, true);
-                        GameView.player.restore(GameView.monsters.units[-this.tileValue - 1].finalDamage);
-                        GameView.player.takeDamage(GameView.monsters.units[-this.tileValue - 1].poisonDamage, false, GameView.monsters.units[-this.tileValue - 1].speed);
+                    if (GameState.monsters.units[-this.tileValue - 1].alive) {
+                        GameState.player.attack(GameState.monsters.units[-this.tileValue - 1].speed, GameState.monsters.units[-this.tileValue - 1].dodgeRange);
+                        GameState.monsters.units[-this.tileValue - 1].takeHit(GameState.player.lastDamage, true);
+                        GameState.player.restore(GameState.monsters.units[-this.tileValue - 1].finalDamage);
+                        GameState.player.takeDamage(GameState.monsters.units[-this.tileValue - 1].poisonDamage, false, GameState.monsters.units[-this.tileValue - 1].speed);
                     }
-                    if (!GameView.monsters.units[-this.tileValue - 1].alive) 
+                    if (!GameState.monsters.units[-this.tileValue - 1].alive) 
                     {
                     	PlayerStats.useAltSlots = false;
                     }
                     else
                     {
-                        this.attackTimer = GameData.maxDistance / GameView.player.getStat6();
-                        GameData.logMessage((new StringBuffer()).append("Attack Speed: ").append(GameView.player.getStat6()).append(" Attack every ").append(this.attackTimer).append(" ticks").toString());
+                        this.attackTimer = GameData.threshold / GameState.player.getStat6();
+                        GameData.logMessage((new StringBuffer()).append("Attack Speed: ").append(GameState.player.getStat6()).append(" Attack every ").append(this.attackTimer).append(" ticks").toString());
                     }
                 }
                 --this.attackTimer;
@@ -115,12 +115,12 @@ public class ActionController {
         }
 
         if (this.attackTimer == 0) {
-            GameView.player.idle();
+            GameState.player.idle();
             this.action = 0;
             this.attackQueued = false;
         }
 
-        if (!GameView.player.alive) {
+        if (!GameState.player.alive) {
             this.resetAll();
         }
     }
@@ -192,14 +192,14 @@ public class ActionController {
     }
 
     private boolean isBusy() {
-        return GameView.player.hitFlash > 0;
+        return GameState.player.hitFlash > 0;
     }
 
     public void onSelect() {
         if (!GameData.won) {
-            this.setDirection(GameView.player.selectedSlot);
+            this.setDirection(GameState.player.selectedSlot);
             if (GameData.soundOn) {
-                if (!GameView.icons.isFull() || !canUse) {
+                if (!GameState.icons.isFull() || !canUse) {
                     this.consumeItem();
                 }
             } 
@@ -211,17 +211,17 @@ public class ActionController {
             else if (this.attackTimer == 0 && !this.isBusy()) {
                 if (this.tileValue < 0) {
                     PlayerStats.useAltSlots = true;
-                    this.attackTimer = GameData.maxDistance / GameView.player.getStat6();
-                    GameData.logMessage((new StringBuffer()).append("Attack Speed: ").append(GameView.player.getStat6()).append(" Attack every ").append(this.attackTimer).append(" ticks").toString());
+                    this.attackTimer = GameData.threshold / GameState.player.getStat6();
+                    GameData.logMessage((new StringBuffer()).append("Attack Speed: ").append(GameState.player.getStat6()).append(" Attack every ").append(this.attackTimer).append(" ticks").toString());
                 } else {
                     GameData.dirty = true;
                     GameData.logMessage((new StringBuffer()).append("action=").append(this.tileExtra).toString());
                 }
 
                 if (this.tileExtra > 0) {
-                    GameView.dialog.startQuestAt(GameData.stageNumber, this.tileExtra);
+                    GameState.dialog.startQuestAt(GameData.stage, this.tileExtra);
                     if (!GameData.gameOver) {
-                        GameView.dialog.autoStartQuests();
+                        GameState.dialog.autoStartQuests();
                     }
                 }
             }
@@ -235,17 +235,17 @@ public class ActionController {
                 GameData.logMessage("1");
                 this.questStarted = false;
                 GameData.won = true;
-                GameData.stageNumber = GameData.levelTable[(MapView.getZoneAt(GameData.itemMarkX * GameData.mapHeight + GameData.itemMarkY) - 1) * 5 + 3];
-                GameData.currentLevel = GameData.levelTable[(MapView.getZoneAt(GameData.itemMarkX * GameData.mapHeight + GameData.itemMarkY) - 1) * 5 + 4];
-                GameView.player.setStage(GameData.stageNumber);
-                GameData.logMessage((new StringBuffer()).append("level id==").append(GameData.stageNumber).append("  startPoint==").append(GameData.currentLevel).toString());
+                GameData.stage = GameData.exitPoints[(MapView.getZoneAt(GameData.itemMarkX * GameData.mapHeight + GameData.itemMarkY) - 1) * 5 + 3];
+                GameData.currentLevel = GameData.exitPoints[(MapView.getZoneAt(GameData.itemMarkX * GameData.mapHeight + GameData.itemMarkY) - 1) * 5 + 4];
+                GameState.player.setStage(GameData.stage);
+                GameData.logMessage((new StringBuffer()).append("level id==").append(GameData.stage).append("  startPoint==").append(GameData.currentLevel).toString());
                 this.attackTimer = 0;
                 return;
             case -1:
                 GameData.won = true;
-                GameData.stageNumber = GameData.levelTable[(this.tileIndex - 1) * 5 + 3];
-                GameData.currentLevel = GameData.levelTable[(this.tileIndex - 1) * 5 + 4];
-                GameView.player.setStage(GameData.stageNumber);
+                GameData.stage = GameData.exitPoints[(this.tileIndex - 1) * 5 + 3];
+                GameData.currentLevel = GameData.exitPoints[(this.tileIndex - 1) * 5 + 4];
+                GameState.player.setStage(GameData.stage);
                 this.questStarted = true;
                 this.reset();
                 return;
@@ -271,16 +271,16 @@ public class ActionController {
     }
 
     public void drawCurrentItem(Graphics graphics) {
-        GameView.icons.drawItemCard(graphics, this.currentItem, 7, 7, true, 0);
+        GameState.icons.drawItemCard(graphics, this.currentItem, 7, 7, true, 0);
     }
 
     private void selectItem() {
         GameData.logMessage("in");
         this.slot = this.tileIndex - 1;
-        this.currentItem = GameView.icons.getQuestItem(this.slot);
-        if (this.currentItem.kind == 9 && GameView.icons.hasKindItem(this.currentItem.arg)) {
-            GameView.icons.replaceQuestItem(this.slot);
-            this.currentItem = GameView.icons.getQuestItem(this.slot);
+        this.currentItem = GameState.icons.getQuestItem(this.slot);
+        if (this.currentItem.kind == 9 && GameState.icons.hasKindItem(this.currentItem.arg)) {
+            GameState.icons.replaceQuestItem(this.slot);
+            this.currentItem = GameState.icons.getQuestItem(this.slot);
         }
 
         GameData.logMessage((new StringBuffer()).append("wholetype==").append(this.currentItem.kind).toString());
@@ -298,16 +298,16 @@ public class ActionController {
         } else if (requiredId < 0) {
             return GameData.playerMaxHp >= requiredId * -1;
         } else if (requiredId >= 1000) {
-            return GameView.icons.findShopSlot((byte) (requiredId - 1000)) != -1;
+            return GameState.icons.findShopSlot((byte) (requiredId - 1000)) != -1;
         } else {
-            return GameView.icons.hasKindItem(requiredId + 1);
+            return GameState.icons.hasKindItem(requiredId + 1);
         }
     }
 
     public void drawRequirement(Graphics graphics) {
         if (this.requiredItem == null) {
-            requiredId = GameView.dialog.getRequiredItem(GameData.turnCount);
-            this.requiredItem = GameView.icons.getItemById(requiredId);
+            requiredId = GameState.dialog.getRequiredItem(GameData.turnCount);
+            this.requiredItem = GameState.icons.getItemById(requiredId);
             GameData.logMessage((new StringBuffer()).append("Required item: ").append(this.requiredItem.label).append(" Icon:").append(this.requiredItem.offsetY).toString());
             if (this.requiredItem.kind != 9 || this.requiredItem.offsetY > 10) {
                 this.targetType = this.tileValue;
@@ -317,7 +317,7 @@ public class ActionController {
 
             GameData.logMessage((new StringBuffer()).append("Quest object/NPC: ").append(this.targetType).toString());
             if (this.rewardItem == null) {
-                int rewardId = GameView.dialog.getRewardItem(GameData.turnCount);
+                int rewardId = GameState.dialog.getRewardItem(GameData.turnCount);
                 GameData.logMessage((new StringBuffer()).append("Reward ID: ").append(rewardId).toString());
                 if (rewardId == -1) {
                     this.rewardItem = this.requiredItem;
@@ -327,26 +327,26 @@ public class ActionController {
                     this.rewardType = 15;
                     GameData.logMessage((new StringBuffer()).append("Reward object: ").append(this.rewardType).toString());
                 } else {
-                    this.rewardItem = GameView.icons.getItemById(rewardId);
+                    this.rewardItem = GameState.icons.getItemById(rewardId);
                     this.rewardType = 0;
                     GameData.logMessage((new StringBuffer()).append("Reward item: ").append(this.rewardItem.label).toString());
                 }
             }
         }
 
-        GameView.icons.drawComparison(graphics, this.requiredItem, this.targetType, this.rewardItem, this.rewardType, 7, 7);
+        GameState.icons.drawComparison(graphics, this.requiredItem, this.targetType, this.rewardItem, this.rewardType, 7, 7);
     }
 
     public void consumeItem() {
         if (this.currentItem.kind == 4) {
             GameData.playerMaxHp += this.currentItem.width;
-            GameView.icons.questItems[this.slot] = null;
+            GameState.icons.questItems[this.slot] = null;
             GameData.tileFlags[GameData.itemMarkX + this.offsetX][GameData.itemMarkY + this.offsetY] = 0;
             if (GameData.seenTiles[GameData.itemMarkX + this.offsetX][GameData.itemMarkY + this.offsetY] == -1) {
                 GameData.seenTiles[GameData.itemMarkX + this.offsetX][GameData.itemMarkY + this.offsetY] = 0;
             }
-        } else if (GameView.icons.addItem(this.currentItem)) {
-            GameView.icons.questItems[this.slot] = null;
+        } else if (GameState.icons.addItem(this.currentItem)) {
+            GameState.icons.questItems[this.slot] = null;
             GameData.tileFlags[GameData.itemMarkX + this.offsetX][GameData.itemMarkY + this.offsetY] = 0;
             if (GameData.seenTiles[GameData.itemMarkX + this.offsetX][GameData.itemMarkY + this.offsetY] == -1) {
                 GameData.seenTiles[GameData.itemMarkX + this.offsetX][GameData.itemMarkY + this.offsetY] = 0;
@@ -358,16 +358,16 @@ public class ActionController {
     }
 
     public void discardItem() {
-        GameView.icons.questItems[this.slot] = null;
+        GameState.icons.questItems[this.slot] = null;
         GameData.tileFlags[GameData.itemMarkX + this.offsetX][GameData.itemMarkY + this.offsetY] = 0;
         GameData.seenTiles[GameData.itemMarkX + this.offsetX][GameData.itemMarkY + this.offsetY] = 0;
         this.reset();
     }
 
     public void confirmExchange() {
-        GameView.dialog.applyQuestResult(GameData.turnCount, false);
+        GameState.dialog.applyQuestResult(GameData.turnCount, false);
         GameData.logMessage((new StringBuffer()).append("Quest id ").append(GameData.turnCount).append(" exchange confirmed").toString());
-        GameView.dialog.updateMarkers();
+        GameState.dialog.updateMarkers();
         this.reset();
     }
 
@@ -401,7 +401,7 @@ public class ActionController {
     }
 
     public boolean handleKey(int key, int pad) {
-        if (GameView.player.alive) {
+        if (GameState.player.alive) {
             switch (pad) {
                 case 2:
                     this.setPendingAction(1);
@@ -431,7 +431,7 @@ public class ActionController {
                     break;
                 case 8192:
                     if (GameData.soundOn) {
-                        if (GameView.icons.isFull() && canUse) {
+                        if (GameState.icons.isFull() && canUse) {
                             return false;
                         }
 
@@ -448,11 +448,11 @@ public class ActionController {
                     } 
                     else 
                     {
-                        this.game.scene.clear();
+                        this.game.scene.release();
                         TitleMenu.screen = 0;
                         TitleMenu.menuActive = true;
                         this.game.mapView.needsRepaint = true;
-                        GameView.effects.clear();
+                        GameState.effects.clearFlash();
                         this.reset();
                         return true;
                     }

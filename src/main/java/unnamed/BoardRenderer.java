@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class BoardRenderer {
-    public GameView owner;
+    public GameState owner;
     public int[][] grid;
     public int tileWidth;
     public int tileHeight;
@@ -17,7 +17,7 @@ public class BoardRenderer {
     public int yShift;
     private AnimatedSprite selectSprite;
 
-    public BoardRenderer(int tileW, int tileH, int[][] tiles, GameView view) {
+    public BoardRenderer(int tileW, int tileH, int[][] tiles, GameState view) {
         tileSprites = new ImageBank(7);
         overlaySprites = new ImageBank(48);
         itemSprites = new ImageBank(24);
@@ -38,10 +38,10 @@ public class BoardRenderer {
             for (byte ty = 0; ty < GameData.mapHeight; ty++) {
                 if (GameData.tileTypes[tx][ty] > 0) {
                     if (GameData.tileKinds[tx][ty] > 0 && !itemSprites.loaded[GameData.tileKinds[tx][ty] - 1]) {
-                        itemSprites.setImage(GameData.createSprite(GameData.tileKinds[tx][ty] - 1, GameView.game.floorDecorFrameIndex, GameView.game.floorDecorSpriteData), GameData.tileKinds[tx][ty] - 1);
+                        itemSprites.setImage(GameData.createSprite(GameData.tileKinds[tx][ty] - 1, GameState.game.floorDecorFrameIndex, GameState.game.floorDecorSpriteData), GameData.tileKinds[tx][ty] - 1);
                     }
                     if (GameData.tileFlags[tx][ty] > 0 && !backgroundSprites.loaded[GameData.tileFlags[tx][ty] - 1]) {
-                        backgroundSprites.setImage(GameData.createSprite(GameData.tileFlags[tx][ty] - 1, GameView.game.wallDecorFrameIndex, GameView.game.floorItemSpriteData), GameData.tileFlags[tx][ty] - 1);
+                        backgroundSprites.setImage(GameData.createSprite(GameData.tileFlags[tx][ty] - 1, GameState.game.wallDecorFrameIndex, GameState.game.floorItemSpriteData), GameData.tileFlags[tx][ty] - 1);
                     }
                     // Remap tile types to compact slot numbers (1-based)
                     for (byte k = 0; k < tileTypes.length; k++) {
@@ -62,7 +62,7 @@ public class BoardRenderer {
         GameData.logMessage("oookkk");
         for (byte k = 0; k < tileTypes.length; k++) {
             if (tileTypes[k] > 0) {
-                tileSprites.setImage(GameData.createSprite(tileTypes[k] - 1, GameView.game.floorItemFrameIndex, GameView.game.floorTileSpriteData), k);
+                tileSprites.setImage(GameData.createSprite(tileTypes[k] - 1, GameState.game.floorItemFrameIndex, GameState.game.floorTileSpriteData), k);
                 GameData.logMessage(new StringBuffer("k==").append(k).append("  ").append(tileTypes[k]).toString());
             }
         }
@@ -73,7 +73,7 @@ public class BoardRenderer {
         for (byte tx = 0; tx < GameData.mapWidth; tx++) {
             for (byte ty = 0; ty < GameData.mapHeight; ty++) {
                 if (GameData.tileTypes[tx][ty] < 0 && GameData.tileKinds[tx][ty] > 0 && !overlaySprites.loaded[GameData.tileKinds[tx][ty] - 1]) {
-                    overlaySprites.setImage(GameData.createSprite(GameData.tileKinds[tx][ty] - 1, GameView.game.floorTileFrameIndex, GameView.game.wallDecorSpriteData), GameData.tileKinds[tx][ty] - 1);
+                    overlaySprites.setImage(GameData.createSprite(GameData.tileKinds[tx][ty] - 1, GameState.game.floorTileFrameIndex, GameState.game.wallDecorSpriteData), GameData.tileKinds[tx][ty] - 1);
                 }
             }
         }
@@ -88,13 +88,13 @@ public class BoardRenderer {
 
     public void drawBackground(Graphics g, int dst_x, int dst_y, int tile) {
         if (!backgroundSprites.loaded[tile]) {
-            backgroundSprites.setImage(GameData.createSprite(tile, GameView.game.wallDecorFrameIndex, GameView.game.floorItemSpriteData), tile);
+            backgroundSprites.setImage(GameData.createSprite(tile, GameState.game.wallDecorFrameIndex, GameState.game.floorItemSpriteData), tile);
         }
         backgroundSprites.drawImage(g, dst_x, dst_y, tile);
     }
 
     public void loadMarker() {
-        markerSprite = new AnimatedSprite(GameData.createSprite(0, GameView.game.uiFrameIndex, GameView.game.mapSpriteData), 32, 32);
+        markerSprite = new AnimatedSprite(GameData.createSprite(0, GameState.game.uiFrameIndex, GameState.game.mapSpriteData), 32, 32);
     }
 
     // Odd rows are shifted by half a tile
@@ -182,7 +182,7 @@ public class BoardRenderer {
                 overlaySprites.drawImage(g, offsetX + tileX(ty, tx) + 15, offsetY + tileY(ty, tx) + 13, MapView.getLayerAt(id) - 1);
             }
             if (MapView.getMarkerAt(id) == 0 && MapView.getItemAt(id) > 0) {
-                owner.cursorSprite.drawImage(g, offsetX + tileX(ty, tx) + 1, offsetY + tileY(ty, tx) - 11, MapView.getItemAt(id) - 1);
+                owner.cursorSprite.paintSubTile(g, offsetX + tileX(ty, tx) + 1, offsetY + tileY(ty, tx) - 11, MapView.getItemAt(id) - 1);
             }
         }
     }
@@ -190,10 +190,10 @@ public class BoardRenderer {
     public void drawCellMarker(Graphics g, int ty, int tx) {
         int id = grid[ty][tx];
         if (id != -1 && MapView.getTileAt(id) < 0) {
-            markerSprite.paintSubTile(g, GameView.level.x + tileX(ty, tx) - 17, GameView.level.offsetY + tileY(ty, tx) - 24, -MapView.getTileAt(id) - 1);
+            markerSprite.paintSubTile(g, GameState.level.offsetX + tileX(ty, tx) - 17, GameState.level.offsetY + tileY(ty, tx) - 24, -MapView.getTileAt(id) - 1);
             if (MapView.getLayerAt(id) > 0) {
                 g.setClip(0, 0, 400, 400);
-                overlaySprites.drawImage(g, GameView.level.x + tileX(ty, tx) - 1, GameView.level.offsetY + tileY(ty, tx) + 5, MapView.getLayerAt(id) - 1);
+                overlaySprites.drawImage(g, GameState.level.offsetX + tileX(ty, tx) - 1, GameState.level.offsetY + tileY(ty, tx) + 5, MapView.getLayerAt(id) - 1);
             }
         }
     }

@@ -41,7 +41,7 @@ public class Cell {
         this.width = value;
     }
 
-    public void draw(Graphics g, int x, int y, CellRenderer r, boolean inside,
+    public void draw(Graphics g, int x, int y, Inventory r, boolean inside,
                      boolean highlighted) {
         if (inside) {
             g.setColor(155, 155, 118);

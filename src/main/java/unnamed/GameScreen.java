@@ -71,7 +71,7 @@ public class GameScreen extends KeyCanvas implements Runnable, CommandListener
 			frameStart = System.currentTimeMillis();
 			
 			processKeys();
-			refresh();
+			repaintNow();
 			
 			frameEnd = System.currentTimeMillis();
 			
@@ -106,14 +106,14 @@ public class GameScreen extends KeyCanvas implements Runnable, CommandListener
     
     public void hideNotify()
     {
-    	renderer.scene.pause();
+    	renderer.scene.stop2();
     	  
     	if( TitleMenu.menuActive == false && !GameData.paused && !GameData.soundOn && !GameData.gameOver && !GameData.needsRedraw && !GameData.showingMenu )
     	{
     		TitleMenu.screen = 6;
         	TitleMenu.menuActive = true;
         	if (GameState.effects != null) {
-            	GameState.effects.clear();
+            	GameState.effects.clearFlash();
             }
         }
     }
@@ -130,7 +130,7 @@ public class GameScreen extends KeyCanvas implements Runnable, CommandListener
     private void processKeys()
     {
     	//Get key actions from the keybuffer
-    	buffer = consumeKeys();
+    	buffer = getAndClearKeys();
     	
 	    // keys already dispatched stay masked until they are released
 	    mask &= keyMask ^ buffer;
@@ -168,13 +168,13 @@ public class GameScreen extends KeyCanvas implements Runnable, CommandListener
   		if (keyCode == 48) // 0 key
   			dispatchKey(keyMask, 2222);
   		
-  		pressKey(keyCode, getGameAction(keyCode));
+  		keyPressed(keyCode, getGameAction(keyCode));
   	}
   	
   	public void keyReleased(int keyCode)
 	{
 		   	  
-    	latchKey( keyCode );
+    	markReleased( keyCode );
 	}
  
     public boolean dispatchKey( int keyCode, int action )

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Image;
 public class GameState
 {
 	public static byte language = 1;
-	public static GameConfig game;
+	public static GameData game;
 	public static MapView level;
 	public static UnitManager monsters;
 	public static PlayerStats player;
 	public static ActionController battle;
 	public static TextBox effects;
 	public Font font;
-	public ScrollArrows cursorSprite;
+	public AnimatedSprite cursorSprite;
 	private Image menuButtons;
 	public LevelScreen menu;
 	public Image[] frameImages = new Image[4];
@@ -25,18 +25,18 @@ public class GameState
 	public Image hudImage;
 	public Image scrollImage;
 	public GameScreen host;
-	public static ScrollArrows smallFont;
-	public static ScrollArrows hurtFont;
-	public static ScrollArrows healFont;
-	public static ScrollArrows stunnedIcon;
-	public ScrollArrows frameCorners;
+	public static AnimatedSprite smallFont;
+	public static AnimatedSprite hurtFont;
+	public static AnimatedSprite healFont;
+	public static AnimatedSprite stunnedIcon;
+	public AnimatedSprite frameCorners;
 	public Image[] healthBars = new Image[2];
 	public static QuestHandler dialog;
 	public static GameTables resources;
 	public static Inventory icons;
 	public TitleMenu mapView;
 	public int yOffset = 0;
-	public Scene scene;
+	public MidiPlayer scene;
 
 	public GameState(GameScreen gameHolder)
 	{
@@ -50,18 +50,18 @@ public class GameState
 	{
 		for (int i = 0; i < frameImages.length; i++)
 		{
-			frameImages[i] = GameConfig.loadImage(new StringBuffer().append("/res/ui/frame-").append(i).append(".png").toString());
+			frameImages[i] = GameData.loadImage(new StringBuffer().append("/res/ui/frame-").append(i).append(".png").toString());
 		}
-		hudImage = GameConfig.loadImage("/res/ui/hud.png");
-		titleBase = GameConfig.loadImage("/res/title/base.png");
-		scrollImage = GameConfig.loadImage("/res/ui/scroll.png");
-		frameCorners = new ScrollArrows(GameConfig.loadImage("/res/ui/frame.png"), 20, 20);
+		hudImage = GameData.loadImage("/res/ui/hud.png");
+		titleBase = GameData.loadImage("/res/title/base.png");
+		scrollImage = GameData.loadImage("/res/ui/scroll.png");
+		frameCorners = new AnimatedSprite(GameData.loadImage("/res/ui/frame.png"), 20, 20);
 	}
 
 	public void initCore()
 	{
 		resources = new GameTables();
-		game = new GameConfig();
+		game = new GameData();
 		game.loadSprites();
 		game.loadQuestData();
 		inventory = new TradeScreen2(this);
@@ -73,29 +73,29 @@ public class GameState
 	public void initMenu()
 	{
 		monsters = new UnitManager();
-		GameConfig.logMessage("Boo");
-		cursorSprite = new ScrollArrows(GameConfig.createSprite(1, game.uiFrameIndex, game.mapSpriteData), 26, 26);
-		GameConfig.logMessage("hoo");
+		GameData.logMessage("Boo");
+		cursorSprite = new AnimatedSprite(GameData.createSprite(1, game.uiFrameIndex, game.mapSpriteData), 26, 26);
+		GameData.logMessage("hoo");
 		if (language == 0)
 		{
-			menuButtons = GameConfig.loadImage("/res/ui/menu-buttons-ch.png");
+			menuButtons = GameData.loadImage("/res/ui/menu-buttons-ch.png");
 		}
 		else
 		{
-			menuButtons = GameConfig.loadImage("/res/ui/menu-buttons-en.png");
+			menuButtons = GameData.loadImage("/res/ui/menu-buttons-en.png");
 		}
-		scene = new Scene();
+		scene = new MidiPlayer();
 	}
 
 	public void loadFonts()
 	{
 		menu = new LevelScreen();
-		smallFont = new ScrollArrows(GameConfig.loadImage("/res/ui/fonts.png"), 5, 7);
-		hurtFont = new ScrollArrows(GameConfig.loadImage("/res/ui/fonts-hurt.png"), 6, 7);
-		healFont = new ScrollArrows(GameConfig.loadImage("/res/ui/fonts-heal.png"), 6, 7);
-		stunnedIcon = new ScrollArrows(GameConfig.loadImage("/res/ui/stunned.png"), 16, 12);
-		healthBars[0] = GameConfig.loadImage("/res/ui/health-bar-r.png");
-		healthBars[1] = GameConfig.loadImage("/res/ui/health-bar-l.png");
+		smallFont = new AnimatedSprite(GameData.loadImage("/res/ui/fonts.png"), 5, 7);
+		hurtFont = new AnimatedSprite(GameData.loadImage("/res/ui/fonts-hurt.png"), 6, 7);
+		healFont = new AnimatedSprite(GameData.loadImage("/res/ui/fonts-heal.png"), 6, 7);
+		stunnedIcon = new AnimatedSprite(GameData.loadImage("/res/ui/stunned.png"), 16, 12);
+		healthBars[0] = GameData.loadImage("/res/ui/health-bar-r.png");
+		healthBars[1] = GameData.loadImage("/res/ui/health-bar-l.png");
 		icons = new Inventory(this);
 	}
 
@@ -111,27 +111,27 @@ public class GameState
 
 	public void startGame()
 	{
-		GameConfig.musicOn = true;
-		GameConfig.won = true;
-		scene.start(1);
+		GameData.musicOn = true;
+		GameData.won = true;
+		scene.load(1);
 	}
 
 	public void render(Graphics g, GameScreen gs)
 	{
 		g.setFont(font);
-		if (GameConfig.won)
+		if (GameData.won)
 		{
 			menu.drawLoading(g, this);
 		}
-		else if (GameConfig.paused)
+		else if (GameData.paused)
 		{
 			inventory.paintInventory(g);
 		}
-		else if (GameConfig.levelLoaded)
+		else if (GameData.levelLoaded)
 		{
 			store.paint(g);
 		}
-		else if (GameConfig.needsRedraw)
+		else if (GameData.needsRedraw)
 		{
 			menu.drawLevelSelect(g, this);
 		}
@@ -139,7 +139,7 @@ public class GameState
 		{
 			mapView.render(g);
 		}
-		else if (GameConfig.gameOver)
+		else if (GameData.gameOver)
 		{
 			battle.drawRequirement(g);
 			if (ActionController.hasRequiredItem())
@@ -151,11 +151,11 @@ public class GameState
 				drawButtonBar(g, -1, -1, 8);
 			}
 		}
-		else if (GameConfig.soundOn)
+		else if (GameData.soundOn)
 		{
 			battle.drawCurrentItem(g);
 		}
-		else if (GameConfig.showingMenu)
+		else if (GameData.showingMenu)
 		{
 			dialogs.paintStats(g);
 		}
@@ -163,20 +163,20 @@ public class GameState
 		{
 			drawPlayfield(g);
 		}
-		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+		g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 		effects.paintFlash(g);
 	}
 
 	private void drawPlayfield(Graphics g)
 	{
-		if (GameConfig.debugMode && GameConfig.selectedItem == 10)
+		if (GameData.debugMode && GameData.selectedItem == 10)
 		{
-			scene.tick();
+			scene.play();
 		}
-		GameConfig.selectedItem++;
-		if (GameConfig.selectedItem == 120)
+		GameData.selectedItem++;
+		if (GameData.selectedItem == 120)
 		{
-			GameConfig.selectedItem = 0;
+			GameData.selectedItem = 0;
 		}
 		battle.update();
 		level.paint(g);
@@ -184,7 +184,7 @@ public class GameState
 		{
 			for (int j = 0; j < MapView.viewRows; j++)
 			{
-				if (i == GameConfig.maxLives && j == GameConfig.startingLives)
+				if (i == GameData.maxLives && j == GameData.startingLives)
 				{
 					player.updateAndDraw(g, this, true, true);
 				}
@@ -197,8 +197,8 @@ public class GameState
 				{
 					if (MapView.getTileAt(MapView.visibleIndices[i][j]) > 0 && MapView.getMarkerAt(MapView.visibleIndices[i][j]) != 0)
 					{
-						level.tileRenderer.paintSubTile(g, level.getScreenX(i, j) - 12, (level.getScreenY(i, j) + 12), spriteCode - 1);
-						level.tileRenderer.clipAndDraw(g, i, j, level.getScreenX(i, j) - 12, (level.getScreenY(i, j) + 12));
+						level.tileRenderer.drawBackground(g, level.getScreenX(i, j) - 12, (level.getScreenY(i, j) + 12), spriteCode - 1);
+						level.tileRenderer.drawSelect(g, i, j, level.getScreenX(i, j) - 12, (level.getScreenY(i, j) + 12));
 					}
 					else if (MapView.getTileAt(MapView.visibleIndices[i][j]) < 0 && MapView.getMarkerAt(MapView.visibleIndices[i][j]) != 0)
 					{
@@ -216,12 +216,12 @@ public class GameState
 		}
 		drawFrame(g);
 		drawHud(g);
-		if (GameConfig.soundOn)
+		if (GameData.soundOn)
 		{
-			GameConfig.logMessage(new StringBuffer().append("isCollectItem").append(ActionController.canUse).toString());
+			GameData.logMessage(new StringBuffer().append("isCollectItem").append(ActionController.canUse).toString());
 			if (icons.isFull() && ActionController.canUse)
 			{
-				GameConfig.logMessage("full la");
+				GameData.logMessage("full la");
 				drawButtonBar(g, -1, 4, 8);
 			}
 			else
@@ -229,9 +229,9 @@ public class GameState
 				drawButtonBar(g, 10, 4, 8);
 			}
 		}
-		else if (GameConfig.gameOver)
+		else if (GameData.gameOver)
 		{
-			GameConfig.logMessage("SHOULDNT BE HERE FOR THE EXCHANGE MENU OPTIONS");
+			GameData.logMessage("SHOULDNT BE HERE FOR THE EXCHANGE MENU OPTIONS");
 		}
 		else
 		{
@@ -245,7 +245,7 @@ public class GameState
 		if (battle.tileValue < 0 && monsters.units[-battle.tileValue - 1].alive)
 		{
 			drawTargetBars(g);
-			g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+			g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 			monsters.units[-battle.tileValue - 1].draw(g, 114, (173 + yOffset), this, false, false);
 			drawNumber(g, monsters.units[-battle.tileValue - 1].speed, 140, (175 + yOffset), 2, 0, false);
 			g.setClip(100, (168 + yOffset), 60, 5);
@@ -290,7 +290,7 @@ public class GameState
 			g.setClip(140, (192 + yOffset), 36, 17);
 			g.drawImage(menuButtons, 62, ((192 + yOffset) - (rightIndex - 8) * 17), 0);
 		}
-		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+		g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 	}
 
 	public static void drawNumber(Graphics g, int num, int startX, int startY, int padTo, int colorType, boolean prefixZeros)
@@ -380,14 +380,14 @@ public class GameState
 	{
 		g.drawImage(hudImage, 0, (156 + yOffset), 0);
 		player.avatar.paintSubTile(g, 57, (199 + yOffset), 0);
-		drawNumber(g, GameConfig.playerMaxHp, 75, (179 + yOffset), 7, 2, false);
-		drawNumber(g, GameConfig.stageNumber, 79, (170 + yOffset), 2, 0, false);
+		drawNumber(g, GameData.playerMaxHp, 75, (179 + yOffset), 7, 2, false);
+		drawNumber(g, GameData.stage, 79, (170 + yOffset), 2, 0, false);
 		drawNumber(g, PlayerStats.level, 25, (175 + yOffset), 2, 0, false);
 		drawStaminaBar(g);
 		drawExpBars(g);
 		g.setClip(16, (168 + yOffset), 60, 5);
 		g.drawImage(healthBars[1], -44 + player.getHpPercent() * 60 / 100, (168 + yOffset), 0);
-		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+		g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 	}
 
 	public void drawStaminaBar(Graphics g)
@@ -461,7 +461,7 @@ public class GameState
 		g.drawImage(scrollImage, 7, 17, 0);
 		g.setClip(7, 80, 160, 60);
 		g.drawImage(scrollImage, 7, 70, 0);
-		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+		g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 	}
 
 	private void drawCollectItem(Graphics g)
@@ -485,7 +485,7 @@ public class GameState
 
 	public void update()
 	{
-		scene.stop();
+		scene.release();
 		host.stopGame();
 	}
 }

@@ -73,12 +73,12 @@ public class HelpMenu {
                "This indicates that a weapon is two-handed, and may not be used in conjunction with a shield." } };
 
    public TextBox textBox;
-   public GameView frame;
+   public GameState frame;
 
    private Image cursorImage;
    private boolean showingText = false;
 
-   public HelpMenu(TextBox tb, GameView frame, Image cursorImage) {
+   public HelpMenu(TextBox tb, GameState frame, Image cursorImage) {
       this.frame = frame;
 
       this.textBox = tb;
@@ -101,7 +101,7 @@ public class HelpMenu {
       g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
 
       this.frame.drawFrame(g);
-      this.frame.drawTitle(g);
+      this.frame.drawLoadingTitle(g);
       this.frame.drawMenuBackground(g);
 
       if (showingText) {
@@ -123,13 +123,13 @@ public class HelpMenu {
          g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 
          g.setColor(0, 0, 0);
-         for (int i = 0; i < tabNames[GameView.language].length; i++) {
+         for (int i = 0; i < tabNames[GameState.language].length; i++) {
             if (i == selectedIndex)
                g.setColor(0x74, 6, 6);
             else
                g.setColor(0x56, 0x50, 0x3a);
 
-            g.drawString(tabNames[GameView.language][i], 88, 0 + 20 + i * 17, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(tabNames[GameState.language][i], 88, 0 + 20 + i * 17, Graphics.TOP | Graphics.HCENTER);
             g.drawImage(cursorImage, 35, selectedIndex * 17 + 20, Graphics.TOP | Graphics.LEFT);
          }
          break;
@@ -142,17 +142,17 @@ public class HelpMenu {
       case 2:
          g.setColor(0x56, 0x50, 0x3a);
          for (int j = 0; j < 7; j++) {
-            GameView.icons.gemIcons.drawPicture(g, 30 + (j / 4) * 80, 20 + (17 * (j % 4)), j);
+            GameState.icons.gemIcons.paintSubTile(g, 30 + (j / 4) * 80, 20 + (17 * (j % 4)), j);
          }
 
-         GameView.icons.gemIcons.drawPicture(g, 110, 71, 8);
+         GameState.icons.gemIcons.paintSubTile(g, 110, 71, 8);
          g.drawImage(cursorImage, 20 + (selectedIndex / 4) * 80, 20 + (17 * (selectedIndex % 4)), 0);
          break;
       case 3:
          g.setColor(0x56, 0x50, 0x3a);
 
          for (int j = 0; j < 18; j++) {
-            GameView.icons.itemIcons.drawPortrait(g, 30 + (j / 6) * 55, 30 + (17 * (j % 6)), j);
+            GameState.icons.statIcons.paintSubTile(g, 30 + (j / 6) * 55, 30 + (17 * (j % 6)), j);
          }
          
          g.drawImage(cursorImage, 20 + (selectedIndex / 6) * 55, 30 + (17 * (selectedIndex % 6)), 0);
@@ -174,7 +174,7 @@ public class HelpMenu {
       switch (page) {
       case 0:
          // main tab
-         count = tabNames[GameView.language].length;
+         count = tabNames[GameState.language].length;
          if (dir == -1 | dir == 1) {
             selectedIndex = (selectedIndex + dir + count) % count;
          }
@@ -217,32 +217,32 @@ public class HelpMenu {
          // main page
          switch (selectedIndex) {
          case 0:
-            if(GameView.language == 0){
+            if(GameState.language == 0){
                showText("\u793a\u4f8b\u53d1\u884c\u5546\u4ee3\u7406\u53d1\u884c/n\u53d1\u884c\u5546\u7f51\u7ad9: /nwww.publisher.example/n\u5ba2\u670d\u7535\u8bdd\uff1a000-0000000/n\u5ba2\u670dE-mail\uff1a/n  support@publisher.example/n");
             }else
                showText("Web site:/n http://www.publisher.example/nTelephone:/n 000-0000000/nE-mail:/n support@publisher.example/n");
             break;
          case 1:
-            if(GameView.language == 0){
+            if(GameState.language == 0){
                showText("\u793a\u4f8b\u5f00\u53d1\u5546/n\u5f00\u53d1\uff1aExampleStudio/n\u7f51\u5740\uff1a/nwww.studio.example");
             }else
                showText("Created by ExampleStudio/nwww.studio.example/n/nDesign & graphics by:/n Alex Doe/n/nProgramming by:/n Sam Roe/n Jordan/n/nAdditional art by:/n Casey Poe/n Morgan Moe/n Taylor.");
             break;
          case 2:
-            if(GameView.language == 0){
+            if(GameState.language == 0){
                showText("\u65b9\u5411\u952e & 2,4,6,8 & 1,3,7,9:\u63a7\u5236\u79fb\u52a8/n5\u952e:\u653b\u51fb\u654c\u4eba\uff0c\u68c0\u67e5\u5b9d\u7bb1/n\u5de6\u53f3\u8f6f\u952e\u548c0\u952e\u4e3a\u83dc\u5355\u4e2d\u7684\u9009\u62e9\u952e\uff0c\u53c2\u7167\u6e38\u620f\u4e2d\u7684\u6307\u793a");
             }else
                showText("Arrow pad or 2,4,6,8 or 1,3,7,9 for player movement./n/nFire or 5 to attack or interact with objects./n/nLeft and Right softkeys and '0' are used for the menus and their functions are shown in game.");
             
             break;
          case 3:
-            if(GameView.language == 0){
+            if(GameState.language == 0){
                showText("\u5728\u5546\u5e97\u91cc\u4f60\u53ef\u4ee5\u9009\u62e9\u4f60\u559c\u6b22\u7684\u4e1c\u897f\uff0c\u8981\u6ce8\u610f\u4ef7\u683c\u54e6\u3002\u80cc\u5305\u7684\u5b58\u50a8\u7269\u54c1\u4e3a16\u4e2a\uff0c\u8fb9\u6846\u4e3a\u4eae\u9ec4\u8272\u7684\u7269\u54c1\u4e3a\u5df2\u88c5\u5907\u7684\u7269\u54c1");
             }else
                showText("Your back pack can carry up to 16 items some of which can be worn (select item using up/down/left/right and click 'use' - the left softkey. Worn items will have a different colour border to the icon./n'0' will drop/destroy an item./n/nYou can buy or sell items from the NPC trandesmen, '0' will toggle between the 'buy' and 'sell' screens once you have the shop screen. You cannot sell items you are wearing, they need to be unequipped first. You can not sell quest items. Selling items to the appropriate traders (eg apples to the food vendor) will get you a slightly better sales price.");
             break;
          case 4:
-            if(GameView.language == 0){
+            if(GameState.language == 0){
                showText("一些npc需要任务物品才可以进行到下一步的线索，有的门也需要用钥匙打开，这些任务物品你你可以在宝箱和怪物身上获得");
             }else
                showText("There are many NPCs in the multitude of levels in the game. Some are tradesmen that will sell various items, some require you to give them something for which they may or may not reward you with another item. If an NPC requires an item, a picture of it will be shown when you activate him, and if there is any reward for giving him this item, that too will be shown. If you have the item to give the NPC, the left softkey will confirm the exchange of items./nThe same method is use for other objects that you can interact with, eg doors. A picture of the required key will be shown when you try and open the door or gate. Some doors and gates however are opened by other means, such as switches or levers.");
@@ -258,10 +258,10 @@ public class HelpMenu {
          }
          break;
       case 2:
-         showText(weaponDescriptions[GameView.language][selectedIndex]);
+         showText(weaponDescriptions[GameState.language][selectedIndex]);
          break;
       case 3:
-         showText(statDescriptions[GameView.language][selectedIndex]);
+         showText(statDescriptions[GameState.language][selectedIndex]);
          break;
       default:
          break;

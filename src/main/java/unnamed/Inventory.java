@@ -71,7 +71,7 @@ public class Inventory {
 	private byte KIND_SPELL = 7;
 
 	/** Reference to game main class */
-	public GameView game;
+	public GameState game;
 
 	/** Shop stock per category */
 	public Vector[] categoryLists = new Vector[6];
@@ -298,7 +298,7 @@ public class Inventory {
 	 * Initializes the inventory/ item manager
 	 * @param main
 	 */
-	public Inventory(GameView main) {
+	public Inventory(GameState main) {
 		/** Instance assignments */
 		game = main;
 
@@ -309,7 +309,7 @@ public class Inventory {
 
 		/** Get sprite data */
 		gemIcons = new AnimatedSprite(
-			   GameData.createSprite(3, GameView.game.uiFrameIndex, GameView.game.mapSpriteData)
+			   GameData.createSprite(3, GameState.game.uiFrameIndex, GameState.game.mapSpriteData)
 			   , 9, 9
 		);
 
@@ -375,11 +375,11 @@ public class Inventory {
 	 * @param y
 	 * @param index
 	 */
-	public void drawPicture(Graphics g, int x, int y, int index) {
+	public void drawFlat(Graphics g, int x, int y, int index) {
 		/** Resource caching: Check if picture is cached */
 		if (!pictureCache.loaded[index]) {
 			pictureCache.setImage(GameData.createSprite(
-				   index, GameView.game.itemFrameIndex, GameView.game.itemSpriteData
+				   index, GameState.game.itemFrameIndex, GameState.game.itemSpriteData
 			), index);
 		}
 
@@ -397,11 +397,11 @@ public class Inventory {
 	 * @param y
 	 * @param index
 	 */
-	public void drawPortrait(Graphics g, int x, int y, int index) {
+	public void drawRaised(Graphics g, int x, int y, int index) {
 		/** Resource caching: Check if portrait is cached */
 		if (!portraitCache.loaded[index]) {
 			portraitCache.setImage(GameData.createSprite(
-				   index, GameView.game.monsterFrameIndex, GameView.game.questItemSpriteData
+				   index, GameState.game.monsterFrameIndex, GameState.game.questItemSpriteData
 			), index);
 		}
 
@@ -615,10 +615,10 @@ public class Inventory {
 			/** Two-handed items cannot be used while slot 9 is taken */
 			if (equipped[index].arg >= twoHandedFirst &&
 				   slotItems[9] != -1) {
-				if (GameView.language == 0) {
-					GameView.effects.showFlash(100, 5, "\u88c5\u5907\u76fe\u4e0d\u80fd\u7528\u53cc\u624b\u6b66\u5668");
+				if (GameState.language == 0) {
+					GameState.effects.showFlash(100, 5, "\u88c5\u5907\u76fe\u4e0d\u80fd\u7528\u53cc\u624b\u6b66\u5668");
 				} else {
-					GameView.effects.showFlash(100, 5, "Shield equipped");
+					GameState.effects.showFlash(100, 5, "Shield equipped");
 				}
 
 				/** Cannot hold */
@@ -653,10 +653,10 @@ public class Inventory {
 			/** A two-handed item in slot 8 blocks the shield */
 			if (slotItems[8] >= 0 &&
 				   equipped[slotItems[8]].arg >= twoHandedFirst) {
-				if (GameView.language == 0) {
-					GameView.effects.showFlash(100, 5, "\u88c5\u5907\u76fe\u4e0d\u80fd\u7528\u53cc\u624b\u6b66\u5668");
+				if (GameState.language == 0) {
+					GameState.effects.showFlash(100, 5, "\u88c5\u5907\u76fe\u4e0d\u80fd\u7528\u53cc\u624b\u6b66\u5668");
 				} else {
-					GameView.effects.showFlash(100, 5, "2H Weapon equipped");
+					GameState.effects.showFlash(100, 5, "2H Weapon equipped");
 				}
 
 				/** Cannot hold */
@@ -773,7 +773,7 @@ public class Inventory {
 			slotItems[slot] = val;
 
 			/** Update player stats */
-			GameView.player.recalcStats();
+			GameState.player.recalcStats();
 
 			return true;
 		} else {
@@ -787,7 +787,7 @@ public class Inventory {
 			slotItems[slot] = val;
 
 			/** Update player stats */
-			GameView.player.recalcStats();
+			GameState.player.recalcStats();
 			return true;
 		}
 	}
@@ -821,7 +821,7 @@ public class Inventory {
 		equipped[val].index = -1;
 
 		/** Update player stats */
-		GameView.player.recalcStats();
+		GameState.player.recalcStats();
 
 		/** Success */
 		return true;
@@ -951,12 +951,12 @@ public class Inventory {
 				/** Pay for the item */
 				GameData.playerMaxHp -= data.width;
 
-				GameView.effects.showFlash(100, 5, GameView.language == 0 ? "\u4ea4\u6613\u6210\u529f" : "Purchased");
+				GameState.effects.showFlash(100, 5, GameState.language == 0 ? "\u4ea4\u6613\u6210\u529f" : "Purchased");
 
 				return true;
 			}
 		} else {
-			GameView.effects.showFlash(100, 5, GameView.language == 0 ? "\u91d1\u94b1\u4e0d\u8db3" : "Need gold");
+			GameState.effects.showFlash(100, 5, GameState.language == 0 ? "\u91d1\u94b1\u4e0d\u8db3" : "Need gold");
 		}
 
 		return false;
@@ -988,7 +988,7 @@ public class Inventory {
 				placeItem(data, slot);
 
 				/** Update player stats */
-				GameView.player.recalcStats();
+				GameState.player.recalcStats();
 
 				return true;
 			}
@@ -1060,14 +1060,14 @@ public class Inventory {
 			g.setColor(0, 0, 0);
 
 			/** Draw info board on background */
-			g.drawImage(Cell.cardFrame, x, y, 0);
+			g.drawImage(game.scrollImage, x, y, 0);
 
 			/** Draw new info */
 			item.draw(g, x + 22, y + 24, this, true, false);
 
 			/** Draw gold amount */
 			if (item.kind == 4) {
-				GameView.drawNumber(g, item.width, x + 20, y + 52,
+				GameState.drawNumber(g, item.width, x + 20, y + 52,
 					   5, 1, false);
 			}
 
@@ -1094,14 +1094,14 @@ public class Inventory {
 			g.drawRect(x + 65, y + 22, 27, 27);
 
 			if (show != -1) {
-				if (!GameView.level.inventory.itemImages.loaded[show - 1]) {
+				if (!GameState.level.tileRenderer.backgroundSprites.loaded[show - 1]) {
 					/** Setup image */
-					GameView.level.inventory.itemImages.setImage(GameData.createSprite(
-						   show - 1, GameView.game.wallDecorFrameIndex, GameView.game.floorItemSpriteData
+					GameState.level.tileRenderer.backgroundSprites.setImage(GameData.createSprite(
+						   show - 1, GameState.game.wallDecorFrameIndex, GameState.game.floorItemSpriteData
 					), show - 1);
 				}
 
-				GameView.level.inventory.drawPortrait(g, x + 67 + 11, y + 24 + 27, show - 1);
+				GameState.level.tileRenderer.drawBackground(g, x + 67 + 11, y + 24 + 27, show - 1);
 			} else {
 				// Clipping region
 				g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
@@ -1125,7 +1125,7 @@ public class Inventory {
 
 				/** Draw gold amount */
 				if (other.kind == 4) {
-					GameView.drawNumber(g, other.width, x + 110, y + 52,
+					GameState.drawNumber(g, other.width, x + 110, y + 52,
 						   5, 1, false);
 				}
 			}
@@ -1153,7 +1153,7 @@ public class Inventory {
 				/** Draw dropshadows */
 				g.drawRect(x + 110, y + 22, 27, 27);
 
-				GameView.level.inventory.drawPortrait(g, x + 112 + 11, y + 24 + 27, pane - 1);
+				GameState.level.tileRenderer.drawBackground(g, x + 112 + 11, y + 24 + 27, pane - 1);
 			}
 		}
 	}
@@ -1176,7 +1176,7 @@ public class Inventory {
 			g.setColor(0, 0, 0);
 
 			/** Draw info board on background */
-			g.drawImage(Cell.cardFrame, x, y, 0);
+			g.drawImage(game.scrollImage, x, y, 0);
 
 			/** Draw the item */
 			item.draw(g, x + 128, y + 9, this, true, PlayerStats.level < item.variant
@@ -1195,7 +1195,7 @@ public class Inventory {
 				}
 
 				/** Draw prices over containers */
-				GameView.drawNumber(g, price, x + 126, y + 55,
+				GameState.drawNumber(g, price, x + 126, y + 55,
 					   5, 1, false);
 			}
 
@@ -1207,7 +1207,7 @@ public class Inventory {
 				} else {
 					drawInfoScroll(g, x + 5, y + 3, item.arg - 59);
 				}
-			} else if (GameView.language == 0) {
+			} else if (GameState.language == 0) {
 				// Item label
 				g.drawString(item.label, x + 21, y + 3, 0);
 			} else {
@@ -1221,7 +1221,7 @@ public class Inventory {
 				/** Draw stats icons */
 				statIcons.paintSubTile(g, x + 141, y + 36, 15);
 				/** Draw quantity */
-				GameView.drawNumber(g, item.variant, x + 142, y + 40,
+				GameState.drawNumber(g, item.variant, x + 142, y + 40,
 					   2, 1, false);
 			}
 
@@ -1340,21 +1340,21 @@ public class Inventory {
 				statIcons.paintSubTile(g, x + 20, y + 54, 13);
 
 				/** Minimum */
-				GameView.drawNumber(g, item.data[1], x + 32, y + 56,
+				GameState.drawNumber(g, item.data[1], x + 32, y + 56,
 					   2, 1, false);
 
 				/** Draw dash */
 				signIcons.paintSubTile(g, x + 43, y + 57, 1);
 
 				/** Maximum */
-				GameView.drawNumber(g, item.data[2], x + 48, y + 56,
+				GameState.drawNumber(g, item.data[2], x + 48, y + 56,
 					   2, 1, false);
 
 				/** Draw stats icons */
 				statIcons.paintSubTile(g, x + 70, y + 54, 6);
 
 				/** Stat 6 raised by the percentage in stat 13 */
-				GameView.drawNumber(g, item.data[6] *
+				GameState.drawNumber(g, item.data[6] *
 						(100 + item.data[13]) / 100, x + 82, y + 56,
 					   2, 1, true);
 			}
@@ -1383,7 +1383,7 @@ public class Inventory {
 
 				case 4:
 					/** Draw gold amount */
-					GameView.drawNumber(g, item.width, x + 126, y + 38,
+					GameState.drawNumber(g, item.width, x + 126, y + 38,
 						   5, 1, false);
 					break;
 
@@ -1400,12 +1400,12 @@ public class Inventory {
 					switch (item.arg) {
 						case 0:
 							statIcons.paintSubTile(g, x + 6 + zx * 40, y + 23 + zy * 12, 0);
-							GameView.drawNumber(g, 100, x + 24 + zx * 40, y + 25 + zy * 12, 3, 1, true);
+							GameState.drawNumber(g, 100, x + 24 + zx * 40, y + 25 + zy * 12, 3, 1, true);
 							signIcons.paintSubTile(g, x + 39 + zx * 40, y + 26 + zy * 12, 3);
 							break;
 
 						case 1:
-							if (GameView.language == 0) {
+							if (GameState.language == 0) {
 								g.drawString("\u4f20\u9001\u56de\u57ce", 14 + x, 18 + y, 0);
 								break;
 							}
@@ -1464,7 +1464,7 @@ public class Inventory {
 		}
 
 		/** Draw quantity */
-		GameView.drawNumber(g, Math.abs(value), x + 12 + offset, y + 2,
+		GameState.drawNumber(g, Math.abs(value), x + 12 + offset, y + 2,
 			   digitsText.length(), 1, true);
 		offset = offset + (5 * (digitsText.length()));
 
@@ -1553,10 +1553,10 @@ public class Inventory {
 		/** Sell item */
 		removeItem(index);
 
-		if (GameView.language == 0) {
-			GameView.effects.showFlash(100, 5, "\u4ea4\u6613\u6210\u529f");
+		if (GameState.language == 0) {
+			GameState.effects.showFlash(100, 5, "\u4ea4\u6613\u6210\u529f");
 		} else {
-			GameView.effects.showFlash(100, 5, "Item sold");
+			GameState.effects.showFlash(100, 5, "Item sold");
 		}
 	}
 
@@ -1631,10 +1631,10 @@ public class Inventory {
 			monster = GameData.questItems[i * 5 + 4];
 
 			/** We are in the same level as the quest item. */
-			if (stage == GameData.stageNumber && !GameView.dialog.isRewarded(
-				   GameView.dialog.findQuestForItem(id)) | GameView.dialog.
-				   isCompleted(GameView.dialog.findQuestForItem(id))) {
-				if (!GameView.icons.hasKindItem(id)) {
+			if (stage == GameData.stage && !GameState.dialog.isRewarded(
+				   GameState.dialog.findQuestForItem(id)) | GameState.dialog.
+				   isCompleted(GameState.dialog.findQuestForItem(id))) {
+				if (!GameState.icons.hasKindItem(id)) {
 					System.out.println("CREATING QUEST ITEM FOR LEVEL");
 					System.out.println("id==" + id + "icon" + icon + "  chest==" + chest +
 						   "  " + monster + " itemcol:" + ii);
@@ -1662,8 +1662,8 @@ public class Inventory {
 						int monsterIdx;
 
 						/** Get the monster that carries the quest item */
-						if ((monsterIdx = GameView.monsters.findUnitIndex(monster)) >= 0) {
-							GameView.monsters.units[monsterIdx].setCharge(ii + 1);
+						if ((monsterIdx = GameState.monsters.findUnitIndex(monster)) >= 0) {
+							GameState.monsters.units[monsterIdx].setCharge(ii + 1);
 						}
 
 						ii++;
@@ -1866,7 +1866,7 @@ public class Inventory {
 		/** Reset value */
 		GameData.tileFlags[tileX][tileY] = 0;
 
-		int chance = (10 * unit.level) + (GameView.player.getStat9() * 2);
+		int chance = (10 * unit.level) + (GameState.player.getStat9() * 2);
 		boolean dropped = GameData.rollPercent(chance);
 
 		/** Roll for a drop */
@@ -1912,9 +1912,9 @@ public class Inventory {
 
 			case 1: {
 				if (index == 2) {
-					q = GameView.resources.tierOffsets[index][bit];
+					q = GameState.resources.tierOffsets[index][bit];
 				} else {
-					q = GameView.resources.tierOffsets[index][raw];
+					q = GameState.resources.tierOffsets[index][raw];
 				}
 			}
 			break;
@@ -1999,28 +1999,28 @@ public class Inventory {
 
 		switch (kind) {
 			case 0: {
-				return buildItem(kind, index, raw, bit, GameView.resources.monsterStats[index][raw][bit],
-					   q, GameView.resources.upgradeCosts[index][raw][bit], nf);
+				return buildItem(kind, index, raw, bit, GameState.resources.monsterStats[index][raw][bit],
+					   q, GameState.resources.upgradeCosts[index][raw][bit], nf);
 			}
 
 			case 1: {
-				return buildItem(kind, index, raw, bit, GameView.resources.skillStats[index][raw][bit],
-					   q, GameView.resources.experienceTable[index][raw], nf);
+				return buildItem(kind, index, raw, bit, GameState.resources.skillStats[index][raw][bit],
+					   q, GameState.resources.experienceTable[index][raw], nf);
 			}
 
 			case 2: {
-				return buildItem(kind, index, raw, bit, GameView.resources.trapStats[index][bit],
-					   q, GameView.resources.goldDrops[index], nf);
+				return buildItem(kind, index, raw, bit, GameState.resources.trapStats[index][bit],
+					   q, GameState.resources.goldDrops[index], nf);
 			}
 
 			case 3: {
-				return buildItem(kind, index, raw, bit, GameView.resources.shopStats[index][raw],
-					   q, GameView.resources.sellPrices[index][raw], nf);
+				return buildItem(kind, index, raw, bit, GameState.resources.shopStats[index][raw],
+					   q, GameState.resources.sellPrices[index][raw], nf);
 			}
 
 			case 4: {
 				/** The amount is index * 100 + raw */
-				if (GameView.language == 0) {
+				if (GameState.language == 0) {
 					return buildItem(kind, (byte) 0, (byte) 0, (byte) 0, new byte[16],
 						   q, index * 100 + raw, nf);
 				} else {
@@ -2030,18 +2030,18 @@ public class Inventory {
 			}
 
 			case 5: {
-				return buildItem(kind, index, raw, bit, GameView.resources.spareStats[index],
-					   q, GameView.resources.levelCaps[index], nf);
+				return buildItem(kind, index, raw, bit, GameState.resources.spareStats[index],
+					   q, GameState.resources.levelCaps[index], nf);
 			}
 
 			case 6: {
-				return buildItem(kind, index, raw, bit, GameView.resources.xpRewards[index],
-					   q, GameView.resources.chanceRates[index], nf);
+				return buildItem(kind, index, raw, bit, GameState.resources.xpRewards[index],
+					   q, GameState.resources.chanceRates[index], nf);
 			}
 
 			case 7: {
-				return buildItem(kind, index, raw, bit, GameView.resources.potionStats[index][bit],
-					   q, GameView.resources.itemPrices[index], nf);
+				return buildItem(kind, index, raw, bit, GameState.resources.potionStats[index][bit],
+					   q, GameState.resources.itemPrices[index], nf);
 			}
 
 			case 9: {
@@ -2328,7 +2328,7 @@ public class Inventory {
 			/** Roll affixes and their values  */
 			if (attributes > 0) {
 				for (int i = 0; i < attributes; i++) {
-					weapon = GameView.resources.rollWeapon(kind, index, raw, bit, used);
+					weapon = GameState.resources.rollWeapon(kind, index, raw, bit, used);
 					used[weapon[0]] = true;
 
 					if (kind == KIND_SCROLL && index ==
@@ -2338,11 +2338,11 @@ public class Inventory {
 							weapon[1] = 1;
 						}
 
-						price += GameView.resources.baseCosts[weapon[0]] * weapon[1] * doubling / 15;
+						price += GameState.resources.baseCosts[weapon[0]] * weapon[1] * doubling / 15;
 						stat[weapon[0]] += weapon[1] * doubling;
 					} else {
 						/** Calculate the price of the item based on the value of the stat */
-						price += GameView.resources.baseCosts[weapon[0]] * weapon[1];
+						price += GameState.resources.baseCosts[weapon[0]] * weapon[1];
 
 						stat[weapon[0]] += weapon[1];
 					}
@@ -2352,11 +2352,11 @@ public class Inventory {
 			/** Affixed items also get one drawback */
 			if (attributes > 0 && (kind != KIND_SCROLL ||
 				   index != scrollAffixed)) {
-				weapon = GameView.resources.rollArmour(kind, index, raw, bit, used);
+				weapon = GameState.resources.rollArmour(kind, index, raw, bit, used);
 
 				stat[weapon[0]] -= weapon[1];
 
-				price -= GameView.resources.baseCosts[weapon[0]] * weapon[1] * 3 / 2;
+				price -= GameState.resources.baseCosts[weapon[0]] * weapon[1] * 3 / 2;
 
 				/** The price never drops below half the base price */
 				if (price < value / 2) {
@@ -2408,36 +2408,36 @@ public class Inventory {
 			switch (kind) {
 				case 1:
 					/** Items: Weapons */
-					q = GameView.resources.weaponNames[GameView.language][index][level];
+					q = GameState.resources.weaponNames[GameState.language][index][level];
 					break;
 
 				case 0:
 					/** Items: Armour */
-					q = GameView.resources.armourNames[GameView.language][index][level];
+					q = GameState.resources.armourNames[GameState.language][index][level];
 					break;
 
 				case 3:
 					/** Items: Scrolls */
-					q = GameView.resources.potionNames[GameView.language][index][level];
+					q = GameState.resources.potionNames[GameState.language][index][level];
 					break;
 
 				case 2:
 					/** Items: Accessories */
-					q = GameView.resources.jewelryNames[GameView.language][index];
+					q = GameState.resources.jewelryNames[GameState.language][index];
 					break;
 
 				case 5:
 					/** Items: Potions */
-					q = GameView.resources.gemNames[GameView.language][index];
+					q = GameState.resources.gemNames[GameState.language][index];
 					break;
 
 				case 6:
 					/** Items: Food */
-					q = GameView.resources.foodNames[GameView.language][index];
+					q = GameState.resources.foodNames[GameState.language][index];
 					break;
 
 				case 4:
-					if (GameView.language == 0) {
+					if (GameState.language == 0) {
 						q = "金币";
 					} else {
 						q = "Gold";
@@ -2447,15 +2447,15 @@ public class Inventory {
 				case 9:
 					/** Items: Quest items */
 					if (level < 11) {
-						q = GameView.resources.miscItemNames[GameView.language][0];
+						q = GameState.resources.miscItemNames[GameState.language][0];
 					} else {
-						q = GameView.resources.miscItemNames[GameView.language][level - 10];
+						q = GameState.resources.miscItemNames[GameState.language][level - 10];
 					}
 					break;
 
 				case 7:
 					/** Items: Spells */
-					q = GameView.resources.scrollNames[GameView.language][index];
+					q = GameState.resources.scrollNames[GameState.language][index];
 					break;
 			}
 		}
@@ -2465,17 +2465,17 @@ public class Inventory {
 
 		/** Language: Special quest item names */
 		if (special >= -9 && special <= -1) {
-			q = GameView.resources.miscItemNames[GameView.language][level - 10];
+			q = GameState.resources.miscItemNames[GameState.language][level - 10];
 		}
 
 		/** Language: Unique item names */
 		if (special >= -16 && special <= -10) {
-			q = GameView.resources.uniqueItemNames[GameView.language][-10 - special];
+			q = GameState.resources.uniqueItemNames[GameState.language][-10 - special];
 		}
 
 		/** Item is affixed */
 		if (affix >= 0 && affixGrade >= 0) {
-			q = GameView.resources.affixNames[GameView.language][affix][affixGrade] + q;
+			q = GameState.resources.affixNames[GameState.language][affix][affixGrade] + q;
 		}
 
 		return q;

@@ -14,15 +14,15 @@ public class LevelScreen {
    * 显示加载画面，每次调用执行一步加载
    */
   public void drawLoading(Graphics g, GameState state) {
-    GameConfig.logMessage(new StringBuffer("level==").append(GameConfig.stage)
+    GameData.logMessage(new StringBuffer("level==").append(GameData.stage)
         .toString());
     g.setColor(0, 0, 0);
-    g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+    g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
     g.setColor(255, 255, 255);
     if (GameState.language == 0) {
-      g.drawString("加载中....", GameConfig.screenWidth / 2, 50, 17);
+      g.drawString("加载中....", GameData.screenWidth / 2, 50, 17);
     } else {
-      g.drawString("Loading...", GameConfig.screenWidth / 2, 50, 17);
+      g.drawString("Loading...", GameData.screenWidth / 2, 50, 17);
     }
     g.drawRect(63, 100, 50, 5);
     switch (loadStep) {
@@ -30,131 +30,131 @@ public class LevelScreen {
         resetLoading();
         break;
       case 1:
-        GameState.map.reset();
+        GameState.level.reset();
         GameState.player.moveAvatar(
-          GameState.map.
-            tileAt(GameConfig.startX, GameConfig.startY),
-          GameState.map.
-            tileFlagsAt(GameConfig.startX, GameConfig.startY));
-        if (GameState.screen.needsReload) {
+          GameState.level.
+            getScreenX(GameData.maxLives, GameData.startingLives),
+          GameState.level.
+            getScreenY(GameData.maxLives, GameData.startingLives));
+        if (GameState.battle.questStarted) {
           if ((GameState.player.selectedSlot == 1) |
               (GameState.player.selectedSlot == 3)) {
             GameState.player.selectedSlot++;
           } else {
             GameState.player.selectedSlot--;
           }
-          GameState.screen.slot = GameState.player.selectedSlot;
+          GameState.battle.action = GameState.player.selectedSlot;
         }
-        GameConfig.logMessage("11");
+        GameData.logMessage("11");
         break;
       case 2:
-        GameConfig.finishLoad();
+        GameData.pauseFrame();
         break;
       
       case 3:
-        GameState.map.images.resetWalls();
-        GameConfig.logMessage("reset wall img");
+        GameState.level.tileRenderer.loadOverlays();
+        GameData.logMessage("reset wall img");
         break;
       
       case 4:
-        GameState.inventory.clearCategories();
-        GameConfig.logMessage("trade");
-        GameState.map.images.resetFloors();
-        GameConfig.logMessage("reset floor img");
+        GameState.icons.clearCategories();
+        GameData.logMessage("trade");
+        GameState.level.tileRenderer.buildTileSprites();
+        GameData.logMessage("reset floor img");
         break;
       
       case 5:
-        GameState.monsters.reset();
-        GameState.inventory.createCaches();
-        GameState.inventory.generateQuestItems();
-        GameConfig.logMessage("creat all");
+        GameState.monsters.rebuildUnits();
+        GameState.icons.createCaches();
+        GameState.icons.generateQuestItems();
+        GameData.logMessage("creat all");
         restoreTiles();
-        GameState.monsters.loadImages();
-        GameConfig.logMessage("monsterimg");
-        GameState.quests.reset();
-        GameConfig.logMessage("quest reset");
+        GameState.monsters.initRenderer();
+        GameData.logMessage("monsterimg");
+        GameState.dialog.processQuests();
+        GameData.logMessage("quest reset");
         break;
       
       case 6:
-        GameState.quests.markItems();
-        GameConfig.logMessage("mark item");
-        GameState.monsters.resetPositions();
-        GameState.map.images.resetItems();
-        GameState.inventory.releaseImages();
-        GameConfig.finishLoad();
+        GameState.dialog.initMarkers();
+        GameData.logMessage("mark item");
+        GameState.monsters.releaseRenderer();
+        GameState.level.tileRenderer.releaseSprites();
+        GameState.icons.releaseImages();
+        GameData.pauseFrame();
         break;
       
       case 7:
-        GameState.screen.clearPending();
-        if (GameConfig.stage < 10) {
+        GameState.battle.clearTile();
+        if (GameData.stage < 10) {
           GameState.game.loadLevel(new StringBuffer(
-              "/data/level-0").append(GameConfig.stage).append(".dat").
+              "/data/level-0").append(GameData.stage).append(".dat").
                                    toString());
         } else {
           GameState.game.loadLevel(new StringBuffer(
-              "/data/level-").append(GameConfig.stage).append(".dat").toString());
+              "/data/level-").append(GameData.stage).append(".dat").toString());
         }
-        GameState.map.build();
-        GameConfig.logMessage("11loadData");
+        GameState.level.refresh();
+        GameData.logMessage("11loadData");
     }
     g.fillRect(63, 100, 50 - loadStep * 5, 5);
 
     loadStep--;
 
-    state.drawOverlay(g);
+    state.drawFrame(g);
     state.drawHud(g);
   }
 
   public void restoreTiles() {
-    for (int i = 0; i < GameConfig.entryCount; i++) {
-      GameConfig.tiles[GameConfig.entries[i * 5 + 1]][GameConfig.entries[i * 5 + 2]] =
-          GameConfig.entries[i * 5];
+    for (int i = 0; i < GameData.exitPointCount; i++) {
+      GameData.tileExtras[GameData.exitPoints[i * 5 + 1]][GameData.exitPoints[i * 5 + 2]] =
+          GameData.exitPoints[i * 5];
     }
   }
 
   public void resetLoading() {
-    GameConfig.levelLoaded = false;
+    GameData.won = false;
     loadStep = 8;
   }
 
   public void drawLevelSelect(Graphics g, GameState state) {
     g.setColor(0, 0, 0);
-    g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-    for (byte i = 0; i < GameConfig.levelUnlocked.length; i = (byte) (i + 1)) {
-      if (GameConfig.levelUnlocked[i]) {
+    g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
+    for (byte i = 0; i < GameData.flags.length; i = (byte) (i + 1)) {
+      if (GameData.flags[i]) {
         g.setColor(255, 255, 255);
       } else {
         g.setColor(175, 174, 168);
       }
       if (GameState.language == 0) {
         g.drawString(new StringBuffer("地下城")
-            .append(GameState.resources.levelNames[i]).append("区").toString(),
-                     GameConfig.screenWidth / 2, 10 + 15 * i, 17);
+            .append(GameState.resources.levelThresholds[i]).append("区").toString(),
+                     GameData.screenWidth / 2, 10 + 15 * i, 17);
       } else {
         g.drawString(new StringBuffer("Level ")
-            .append(GameState.resources.levelNames[i]).toString(),
-                     GameConfig.screenWidth / 2, 10 + 15 * i, 17);
+            .append(GameState.resources.levelThresholds[i]).toString(),
+                     GameData.screenWidth / 2, 10 + 15 * i, 17);
       }
     }
-    g.drawImage(state.menu.cursorImage, 20, 10 + 15 * this.selected, 0);
-    state.drawOverlay(g);
+    g.drawImage(state.mapView.arrowLeft, 20, 10 + 15 * this.selected, 0);
+    state.drawFrame(g);
     state.drawHud(g);
-    state.drawButtons(g, -1, -1, 8);
+    state.drawButtonBar(g, -1, -1, 8);
   }
 
   private void moveSelection(int delta) {
-    this.selected = ((this.selected + GameConfig.levelUnlocked.length + delta) % GameConfig.
-                     levelUnlocked.length);
+    this.selected = ((this.selected + GameData.flags.length + delta) % GameData.
+                     flags.length);
   }
 
   public void confirmLevel() {
-    if (GameConfig.levelUnlocked[this.
+    if (GameData.flags[this.
         selected]) {
-      GameConfig.stage =
-          GameState.resources.levelNames[this.selected];
-      GameConfig.needsRedraw = false;
-      GameState.player.setStage(GameConfig.stage);
-      GameConfig.levelLoaded = true;
+      GameData.stage =
+          GameState.resources.levelThresholds[this.selected];
+      GameData.needsRedraw = false;
+      GameState.player.setStage(GameData.stage);
+      GameData.won = true;
       this.selected = 0;
     }
   }
@@ -171,7 +171,7 @@ public class LevelScreen {
         confirmLevel();
         break;
       case 16384:
-        GameConfig.needsRedraw = false;
+        GameData.needsRedraw = false;
     }
     return true;
   }

@@ -19,9 +19,9 @@ public class MapView
     public static int bufferWidth = 188;
     public static int bufferHeight = 165;
     public WallMask scrollState;
-    public GameView game;
+    public GameState game;
 
-    public MapView(GameData gd, GameView gv)
+    public MapView(GameData gd, GameState gv)
     {
         game = gv;
         visibleIndices = new int[viewCols][viewRows];
@@ -43,7 +43,7 @@ public class MapView
 
     public void refresh()
     {
-        scrollState.computeCell(GameData.mapWidth, GameData.mapHeight);
+        scrollState.setSize(GameData.mapWidth, GameData.mapHeight);
         redrawTiles();
     }
 

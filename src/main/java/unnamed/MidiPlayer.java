@@ -30,7 +30,7 @@ public class MidiPlayer {
   }
 
   public void load(int trackId) {
-    GameConfig.logMessage("PlyerMID");
+    GameData.logMessage("PlyerMID");
     InputStream is = null;
     try {
       switch (trackId) {
@@ -67,7 +67,7 @@ public class MidiPlayer {
       try {
         this.players[0].stop();
       } catch (MediaException e) {
-        GameConfig.logMessage(new StringBuffer(
+        GameData.logMessage(new StringBuffer(
             "Close Error").append(e).append(getClass()).toString());
       }
     }
@@ -82,7 +82,7 @@ public class MidiPlayer {
         try {
           this.players[i].stop();
         } catch (MediaException e) {
-          GameConfig.logMessage(new StringBuffer(
+          GameData.logMessage(new StringBuffer(
               "Close Error").append(e).append(getClass()).toString());
         }
         this.players[i].deallocate();

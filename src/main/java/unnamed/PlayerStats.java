@@ -106,12 +106,12 @@ public class PlayerStats {
 	public byte skillUpIndex = 0;
 
 
-	public PlayerStats(GameView game) {
+	public PlayerStats(GameState game) {
 		avatar = new AnimatedSprite(20, 17);
 		avatar.setOffset(20, 18);
 		initSlots(slotTable, slotSizes);
-		avatar.setFrame(GameData.scaleSprite(2, GameView.instance.screenWidth, GameView.instance.screenHeight));
-		if (GameView.language == 0) {
+		avatar.setImage(GameData.createSprite(2, GameState.game.uiFrameIndex, GameState.game.mapSpriteData));
+		if (GameState.language == 0) {
 			expImage = GameData.loadImage("/res/expcn.png");
 		} else {
 			expImage = GameData.loadImage("/res/exp.png");
@@ -208,14 +208,14 @@ public class PlayerStats {
 		// apply gear stats
 		Cell item;
 		for (int slot = 0; slot < 16; slot++) {
-			item = GameView.icons.getSlotItem(slot);
+			item = GameState.icons.getSlotItem(slot);
 			if (item != null) {
 				if (item.index >= 0 || (item.kind == 7 && item.arg == 3 && item.variant <= PlayerStats.level)) {
 					switch(item.kind) {
 						case 0: // weapon
 							// weapons replace the base hunger stat with their own value
 							this.stats[6] = item.data[6];
-							skillIndex = GameView.icons.equipped[slot].arg;
+							skillIndex = GameState.icons.equipped[slot].arg;
 							skillIndex++;
 							break;
 						case 1:	// equipment
@@ -313,11 +313,11 @@ public class PlayerStats {
 		return stats[idxCrit];
 	}
 
-	public void drawExpPopup(Graphics g, GameView buffer) {
+	public void drawExpPopup(Graphics g, GameState buffer) {
 		if (expPopupFrames > 0) {
 			g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 			g.drawImage(expImage, avatar.x, avatar.y - 15 + expPopupFrames, 0);
-			GameView.drawNumber(g, expPopupValue, avatar.x, avatar.y - 22 + expPopupFrames, 1, 4, true);
+			GameState.drawNumber(g, expPopupValue, avatar.x, avatar.y - 22 + expPopupFrames, 1, 4, true);
 			expPopupFrames--;
 		}
 		if (expPopupFrames == 0) {
@@ -334,14 +334,14 @@ public class PlayerStats {
 		hp = this.stats[0];
 	}
 
-	public void updateAndDraw(Graphics g, GameView buffer, boolean drawPopups,
+	public void updateAndDraw(Graphics g, GameState buffer, boolean drawPopups,
 			boolean drawGains) {
 		if (alive && hp <= 0) {
 			// check for revive item
-			int slot = GameView.icons.findSlot(7, 2, -1, false);
+			int slot = GameState.icons.findSlot(7, 2, -1, false);
 			if (slot >= 0 && level >= 4) {	// auto-revive
 				healFull();
-				GameView.inventory.useSlot(slot);
+				GameState.inventory.useSlot(slot);
 				showItemPopup(0, 20);
 			} else {
 				alive = false;
@@ -360,7 +360,7 @@ public class PlayerStats {
 			}
 		} else {
 			tickCounter++;
-			if (tickCounter >= GameData.cellSize) {
+			if (tickCounter >= GameData.targetFps) {
 				tickCounter = 0;
 				heal(this.stats[10]);
 			}
@@ -377,19 +377,19 @@ public class PlayerStats {
 			if (MapView.getTileAt((GameData.itemMarkX + 1) * GameData.mapHeight + GameData.itemMarkY + 1) < 0
 					|| MapView.getTileAt((GameData.itemMarkX * GameData.mapHeight + GameData.itemMarkY + 1)) < 0
 					|| MapView.getTileAt(((GameData.itemMarkX + 1) * GameData.mapHeight + GameData.itemMarkY)) < 0) {
-				GameView.level.tileRenderer.markerSprite.halfClip = 1;
-				GameView.level.tileRenderer.drawCellMarker(g, GameData.maxLives + 2, GameData.startingLives);
-				GameView.level.tileRenderer.drawCellMarker(g, GameData.maxLives + 1, GameData.startingLives - 1);
-				GameView.level.tileRenderer.drawCellMarker(g, GameData.maxLives + 1, GameData.startingLives);
-				GameView.level.tileRenderer.markerSprite.halfClip = 0;
+				GameState.level.tileRenderer.markerSprite.halfClip = 1;
+				GameState.level.tileRenderer.drawCellMarker(g, GameData.maxLives + 2, GameData.startingLives);
+				GameState.level.tileRenderer.drawCellMarker(g, GameData.maxLives + 1, GameData.startingLives - 1);
+				GameState.level.tileRenderer.drawCellMarker(g, GameData.maxLives + 1, GameData.startingLives);
+				GameState.level.tileRenderer.markerSprite.halfClip = 0;
 			}
-			if (GameView.battle.autoMode | useAltSlots) {
+			if (GameState.battle.attackQueued | useAltSlots) {
 				avatar.update();
 			}
 		}
 
 		if (drawPopups && hitFlash > 0) {
-			GameView.drawStunned(g, avatar.x + 2, avatar.y - 10, (byte)((hitFlash / 3) % 3));
+			GameState.drawStunned(g, avatar.x + 2, avatar.y - 10, (byte)((hitFlash / 3) % 3));
 		}
 		if (drawPopups && showDamageNumber) {
 			drawDamagePopup(g, avatar.x - 6, avatar.y - 5, buffer);
@@ -420,7 +420,7 @@ public class PlayerStats {
 			} else {
 				val = this.stats[a];
 			}
-			GameView.drawNumber(g, val, statLayout[a][0], statLayout[a][1] + offsetY, statLayout[a][2], 0, false);
+			GameState.drawNumber(g, val, statLayout[a][0], statLayout[a][1] + offsetY, statLayout[a][2], 0, false);
 		}
 		// draws exp bar superimposed over pane
 		int p = 100;
@@ -436,12 +436,12 @@ public class PlayerStats {
 	}
 
 	private void drawDamagePopup(Graphics buffer, int x, int y,
-			GameView game) {
+			GameState game) {
 		if (damageTimer == 10) {
 			damageX = x;
 			damageY = y;
 		}
-		GameView.drawNumber(buffer, damageAmount, damageX + 15, damageY + damageTimer,
+		GameState.drawNumber(buffer, damageAmount, damageX + 15, damageY + damageTimer,
 				1, 4, true);
 		damageTimer--;
 		if (damageTimer == 0) {
@@ -462,12 +462,12 @@ public class PlayerStats {
 		}
 	}
 
-	public void drawGainPopup(Graphics buffer, int x, int y, GameView game) {
+	public void drawGainPopup(Graphics buffer, int x, int y, GameState game) {
 		if (gainTimer == 10) {
 			gainX = x;
 			gainY = y;
 		}
-		GameView.drawNumber(buffer, gainAmount, gainX + 15, gainY + gainTimer, 1, 5, true);
+		GameState.drawNumber(buffer, gainAmount, gainX + 15, gainY + gainTimer, 1, 5, true);
 		gainTimer--;
 		if (gainTimer == 0) {
 			showGain = false;
@@ -493,7 +493,7 @@ public class PlayerStats {
 		g.setColor(0,0,0);
 		g.drawRect(101, 134, 12, 12);
 		g.setColor(86, 80, 58);
-		GameView.icons.imageBank.drawImage(g, 102, 135, itemPopupIcon);
+		GameState.icons.statIcons.paintSubTile(g, 102, 135, itemPopupIcon);
 		itemPopupFrames--;
   }
 
@@ -580,7 +580,7 @@ public class PlayerStats {
 	}
 
 	public void move(int direction) {
-		switch (GameView.battle.facing) {
+		switch (GameState.battle.action) {
 		case 1:
 			stepMap(2,-1,direction); break;
 		case 2:
@@ -597,18 +597,18 @@ public class PlayerStats {
 	private void stepMap(int x, int y, int direction) {
 		shiftMap(x, y);
 		if (direction == 4) {
-			GameData.itemMarkX += GameView.battle.dx;
-			GameData.itemMarkY += GameView.battle.dy;
-			GameView.level.redrawTiles();
-			GameView.level.drawFrame(
-					GameView.battle.dx,
-					GameView.battle.dy);
+			GameData.itemMarkX += GameState.battle.offsetX;
+			GameData.itemMarkY += GameState.battle.offsetY;
+			GameState.level.redrawTiles();
+			GameState.level.drawFrame(
+					GameState.battle.offsetX,
+					GameState.battle.offsetY);
 		}
 	}
 
 	private void shiftMap(int dx, int dy) {
 		// this moves the screen to simulate player movement
-		GameView.level.shiftOffset(-dx, -dy);
+		GameState.level.shiftOffset(-dx, -dy);
 	}
 
 	public void idle() {
@@ -727,8 +727,8 @@ public class PlayerStats {
 	}
 	
 	public void setStage(int newStage) {
-		for (int i = 0; i < GameView.resources.stageNumbers.length; i++) {
-			if (GameData.stageNumber == GameView.resources.stageNumbers[i]) {
+		for (int i = 0; i < GameState.resources.levelThresholds.length; i++) {
+			if (GameData.stage == GameState.resources.levelThresholds[i]) {
 				stage = newStage;
 			}
 		}

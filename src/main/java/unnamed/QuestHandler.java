@@ -2,9 +2,9 @@ package unnamed;
 
 public class QuestHandler
 {
-    public GameView game;
+    public GameState game;
 
-    public QuestHandler(GameView gameView)
+    public QuestHandler(GameState gameView)
     {
         game = gameView;
     }
@@ -43,7 +43,7 @@ public class QuestHandler
             x = GameData.itemMarks[(i * 3 + 1)];
             y = GameData.itemMarks[(i * 3 + 2)];
             GameData.logMessage(new StringBuffer().append("Quest Markers: x:").append(x).append(" y:").append(y).toString());
-            if (GameView.dialog.hasMarker(GameData.stageNumber, GameData.itemMarks[(i * 3)], GameData.tileFlags[x][y]))
+            if (GameState.dialog.matchesQuestType(GameData.stage, GameData.itemMarks[(i * 3)], GameData.tileFlags[x][y]))
                 GameData.blockedTiles[x][y] = true;
             else
                 GameData.blockedTiles[x][y] = false;
@@ -165,7 +165,7 @@ public class QuestHandler
         switch (cond)
         {
             case 1:
-                if ((result == GameData.stageNumber) && (GameView.battle.position == str))
+                if ((result == GameData.stage) && (GameState.battle.tileExtra == str))
                     return true;
                 break;
             case 2:
@@ -246,7 +246,7 @@ public class QuestHandler
             // a result that changes a tile can't be applied while a monster stands on that tile
             byte tileX;
             byte tileY;
-            if ((GameData.stageNumber == GameData.questResults[(i * 4 + 2)]) && (GameData.questResults[(i * 4 + 1)] == 5))
+            if ((GameData.stage == GameData.questResults[(i * 4 + 2)]) && (GameData.questResults[(i * 4 + 1)] == 5))
             {
                 tileX = GameData.itemMarks[((GameData.questResults[(i * 4 + 3)] - 1) * 3 + 1)];
                 tileY = (byte)GameData.itemMarks[((GameData.questResults[(i * 4 + 3)] - 1) * 3 + 2)];
@@ -274,7 +274,7 @@ public class QuestHandler
         switch (action)
         {
             case 1:
-                if (GameData.stageNumber == i)
+                if (GameData.stage == i)
                     GameData.tileFlags[GameData.itemMarks[((rewarded - 1) * 3 + 1)]][GameData.itemMarks[((rewarded - 1) * 3 + 2)]] = 0;
                 if (!b)
                     setRewarded(k, true);
@@ -285,13 +285,13 @@ public class QuestHandler
                     switch (i)
                     {
                         case 1:
-                            GameView.icons.takeItem((int) rewarded);
+                            GameState.icons.removeQuestItems((int) rewarded);
                             break;
                         case 2:
                             GameData.playerMaxHp -= rewarded * 50;
                             break;
                         case 3:
-                            GameView.inventory.remove(GameView.icons.getSpecialItem(rewarded));
+                            GameState.inventory.useSlot(GameState.icons.findShopSlot(rewarded));
                             break;
                     }
                     setRewarded(k, true);
@@ -304,13 +304,13 @@ public class QuestHandler
                     switch (i)
                     {
                         case 1:
-                            flag1 = GameView.icons.giveItem(rewarded);
+                            flag1 = GameState.icons.addPurchased(rewarded);
                             break;
                         case 2:
                             GameData.playerMaxHp += rewarded * 50;
                             break;
                         case 3:
-                            flag1 = GameView.icons.giveSpecialItem(rewarded);
+                            flag1 = GameState.icons.buyShopItem(rewarded);
                             break;
                     }
                     if (flag1)
@@ -318,13 +318,13 @@ public class QuestHandler
                 }
                 break;
             case 4:
-                if (hasRequirement(k, GameData.stageNumber))
+                if (hasRequirement(k, GameData.stage))
                 {
                     GameData.tileFlags[GameData.itemMarks[((i - 1) * 3 + 1)]][GameData.itemMarks[((i - 1) * 3 + 2)]] = rewarded;
                     if (rewarded == 15)
                     {
                         for (byte slot = 0; slot < GameData.flags.length; slot++)
-                            if (GameData.stageNumber == GameView.resources.stageNumbers[slot])
+                            if (GameData.stage == GameState.resources.levelThresholds[slot])
                                 GameData.flags[slot] = true;
                     }
                 }
@@ -332,7 +332,7 @@ public class QuestHandler
                     setRewarded(k, true);
                 break;
             case 5:
-                if (GameData.stageNumber == i)
+                if (GameData.stage == i)
                 {
                     byte tileX = GameData.itemMarks[((rewarded - 1) * 3 + 1)];
                     byte tileY = (byte)GameData.itemMarks[((rewarded - 1) * 3 + 2)];
@@ -355,7 +355,7 @@ public class QuestHandler
                     GameData.frameCounter = rewarded;
                     GameData.logMessage(new StringBuffer().append("level==").append(i).toString());
                     if (rewarded < 7)
-                        GameView.icons.applyLevel(i, (int) rewarded);
+                        GameState.icons.refillCategory(i, (int) rewarded);
                     GameData.levelLoaded = true;
                     setRewarded(k, true);
                 }
@@ -386,12 +386,12 @@ public class QuestHandler
             case 10:
                 if (!b)
                 {
-                    GameView.player.restore();
+                    GameState.player.healFull();
                     setRewarded(k, true);
                 }
                 break;
             case 11:
-                if (GameData.stageNumber == i)
+                if (GameData.stage == i)
                 {
                     if (!b)
                     {
@@ -418,21 +418,21 @@ public class QuestHandler
                     switch (i)
                     {
                         case 1:
-                            GameView.icons.addItem(GameView.icons.createItem(9, (byte)31, (byte)30, (byte)0, false));
-                            GameView.icons.addItem(GameView.icons.createItem(9, (byte)36, (byte)35, (byte)0, false));
-                            GameView.icons.addItem(GameView.icons.createItem(9, (byte)37, (byte)36, (byte)0, false));
+                            GameState.icons.addItem(GameState.icons.createItem(9, (byte)31, (byte)30, (byte)0, false));
+                            GameState.icons.addItem(GameState.icons.createItem(9, (byte)36, (byte)35, (byte)0, false));
+                            GameState.icons.addItem(GameState.icons.createItem(9, (byte)37, (byte)36, (byte)0, false));
                             break;
                         case 2:
-                            GameView.icons.addItem(GameView.icons.createItem(9, (byte)20, (byte)19, (byte)0, false));
-                            GameView.icons.addItem(GameView.icons.createItem(9, (byte)21, (byte)20, (byte)0, false));
-                            GameView.icons.addItem(GameView.icons.createItem(9, (byte)22, (byte)21, (byte)0, false));
+                            GameState.icons.addItem(GameState.icons.createItem(9, (byte)20, (byte)19, (byte)0, false));
+                            GameState.icons.addItem(GameState.icons.createItem(9, (byte)21, (byte)20, (byte)0, false));
+                            GameState.icons.addItem(GameState.icons.createItem(9, (byte)22, (byte)21, (byte)0, false));
                             break;
                         case 3:
-                            GameView.icons.addItem(GameView.icons.createItem(9, (byte)59, (byte)31, (byte)0, false));
-                            GameView.icons.addItem(GameView.icons.createItem(9, (byte)60, (byte)31, (byte)0, false));
-                            GameView.icons.addItem(GameView.icons.createItem(9, (byte)61, (byte)31, (byte)0, false));
-                            GameView.icons.addItem(GameView.icons.createItem(9, (byte)62, (byte)31, (byte)0, false));
-                            GameView.icons.addItem(GameView.icons.createItem(9, (byte)30, (byte)29, (byte)0, false));
+                            GameState.icons.addItem(GameState.icons.createItem(9, (byte)59, (byte)31, (byte)0, false));
+                            GameState.icons.addItem(GameState.icons.createItem(9, (byte)60, (byte)31, (byte)0, false));
+                            GameState.icons.addItem(GameState.icons.createItem(9, (byte)61, (byte)31, (byte)0, false));
+                            GameState.icons.addItem(GameState.icons.createItem(9, (byte)62, (byte)31, (byte)0, false));
+                            GameState.icons.addItem(GameState.icons.createItem(9, (byte)30, (byte)29, (byte)0, false));
                             GameData.playerMaxHp += 10000;
                     }
                     setRewarded(k, true);
@@ -447,7 +447,7 @@ public class QuestHandler
                             game.mapView.showMessage("尊敬的圣域之王，我会为你保管王冠，一直到你再次需要它", 1);
                             break;
                         case 2:
-                            game.mapView.showMessage(GameView.language == 0 ? "这里是demo版本的结尾，请购买正式版来体验更多的高级装备，更多的关卡，更多乐趣" : "You have reached the end of this demo. Purchase the full version for more levels,more items more monsters, more quests and more fun.", 2);
+                            game.mapView.showMessage(GameState.language == 0 ? "这里是demo版本的结尾，请购买正式版来体验更多的高级装备，更多的关卡，更多乐趣" : "You have reached the end of this demo. Purchase the full version for more levels,more items more monsters, more quests and more fun.", 2);
                     }
                 }
                 break;

@@ -15,41 +15,41 @@ public class SaveManager {
 	   ByteArrayOutputStream out = new ByteArrayOutputStream();
 	   DataOutputStream dataOut = new DataOutputStream(out);
 	   dataOut.writeInt(GameData.playerMaxHp);
-	   dataOut.writeInt(GameView.player.exp);
+	   dataOut.writeInt(GameState.player.exp);
 	   dataOut.writeByte(PlayerStats.level);
 	   dataOut.writeInt(PlayerStats.hp);
 	   for(int i=0; i<=8; i++) {
-		   dataOut.writeInt(GameView.player.skillLevels[i]);
+		   dataOut.writeInt(GameState.player.skillLevels[i]);
 	   }
-	   dataOut.writeInt(GameView.player.stage);
+	   dataOut.writeInt(GameState.player.stage);
 	   
-	   for (int i = 0; i < GameView.icons.slotAttributes.length; i++)
-	         dataOut.write(GameView.icons.slotAttributes[i]);
+	   for (int i = 0; i < GameState.icons.slotAttributes.length; i++)
+	         dataOut.write(GameState.icons.slotAttributes[i]);
 
-	   dataOut.write(GameView.icons.slotLevels);
-	   dataOut.write(GameView.icons.slotTypes);
-	   dataOut.write(GameView.icons.slotValues);
-	   dataOut.write(GameView.icons.slotTiers);
-	   dataOut.write(GameView.icons.slotFlags);
-	   dataOut.write(GameView.icons.slotSubtypes);
+	   dataOut.write(GameState.icons.slotLevels);
+	   dataOut.write(GameState.icons.slotTypes);
+	   dataOut.write(GameState.icons.slotValues);
+	   dataOut.write(GameState.icons.slotTiers);
+	   dataOut.write(GameState.icons.slotFlags);
+	   dataOut.write(GameState.icons.slotSubtypes);
 
 	  
       for (int i = 0; i < 16; i++) {
-      	dataOut.writeInt(GameView.icons.slotCategories[i]);
-      	dataOut.writeInt(GameView.icons.slotPrices[i]);
+      	dataOut.writeInt(GameState.icons.slotCategories[i]);
+      	dataOut.writeInt(GameState.icons.slotPrices[i]);
       }
 
-      for (int i = 0; i < GameView.icons.slotItems.length; i++)
-    	  dataOut.writeInt(GameView.icons.slotItems[i]);
+      for (int i = 0; i < GameState.icons.slotItems.length; i++)
+    	  dataOut.writeInt(GameState.icons.slotItems[i]);
 
       for (byte i = 0; i < GameData.flags.length; i++)
     	  dataOut.writeBoolean(GameData.flags[i]);
 
       dataOut.write(GameData.questData);
 
-	   dataOut.writeInt(GameView.player.bonusDefence);
-	   dataOut.writeInt(GameView.player.bonusAgility);
-	   dataOut.writeInt(GameView.player.bonusStrength);
+	   dataOut.writeInt(GameState.player.bonusHp);
+	   dataOut.writeInt(GameState.player.bonusAgility);
+	   dataOut.writeInt(GameState.player.bonusStrength);
 	   
 	   out.close();
 	   dataOut.close();
@@ -62,42 +62,42 @@ public class SaveManager {
 	   DataInputStream dataIn = new DataInputStream(input);
 	   
 	   GameData.playerMaxHp = dataIn.readInt();
-	   GameView.player.exp = dataIn.readInt();
+	   GameState.player.exp = dataIn.readInt();
 	   PlayerStats.level = dataIn.readByte();
 	   PlayerStats.hp = dataIn.readInt();
 	   for(int i=0; i<=8; i++) {
-		   GameView.player.skillLevels[i] = dataIn.readInt();
+		   GameState.player.skillLevels[i] = dataIn.readInt();
 	   }
-	   GameView.player.stage = dataIn.readInt();
-	   GameData.stageNumber = GameView.player.stage;
+	   GameState.player.stage = dataIn.readInt();
+	   GameData.stage = GameState.player.stage;
 	   
-	   for (int i = 0; i < GameView.icons.slotAttributes.length; i++)
-         dataIn.read(GameView.icons.slotAttributes[i]);
+	   for (int i = 0; i < GameState.icons.slotAttributes.length; i++)
+         dataIn.read(GameState.icons.slotAttributes[i]);
 
-	   dataIn.read(GameView.icons.slotLevels);
-	   dataIn.read(GameView.icons.slotTypes);
-	   dataIn.read(GameView.icons.slotValues);
-	   dataIn.read(GameView.icons.slotTiers);
-	   dataIn.read(GameView.icons.slotFlags);
-	   dataIn.read(GameView.icons.slotSubtypes);
+	   dataIn.read(GameState.icons.slotLevels);
+	   dataIn.read(GameState.icons.slotTypes);
+	   dataIn.read(GameState.icons.slotValues);
+	   dataIn.read(GameState.icons.slotTiers);
+	   dataIn.read(GameState.icons.slotFlags);
+	   dataIn.read(GameState.icons.slotSubtypes);
 
 	
       for (int i = 0; i < 16; i++) {
-      	GameView.icons.slotCategories[i] = dataIn.readInt();
-      	GameView.icons.slotPrices[i] = dataIn.readInt();
+      	GameState.icons.slotCategories[i] = dataIn.readInt();
+      	GameState.icons.slotPrices[i] = dataIn.readInt();
       }
 
-      for (int i = 0; i < GameView.icons.slotItems.length; i++)
-    	  GameView.icons.slotItems[i] = dataIn.readInt();
+      for (int i = 0; i < GameState.icons.slotItems.length; i++)
+    	  GameState.icons.slotItems[i] = dataIn.readInt();
 
       for (byte i = 0; i < GameData.flags.length; i++)
     	  GameData.flags[i] = dataIn.readBoolean();
 
       dataIn.read(GameData.questData);
 
-	   GameView.player.bonusDefence = dataIn.readInt();
-	   GameView.player.bonusAgility = dataIn.readInt();
-	   GameView.player.bonusStrength = dataIn.readInt();
+	   GameState.player.bonusHp = dataIn.readInt();
+	   GameState.player.bonusAgility = dataIn.readInt();
+	   GameState.player.bonusStrength = dataIn.readInt();
 	   
 	   input.close();
 	   dataIn.close();

@@ -33,7 +33,7 @@ public class StatsScreen
 		{
 	
 			g.setColor(86, 80, 58);
-			GameState.icons.iconRenderer.draw(g, 15, 17 + (i * 14), icons[i]);
+			GameState.icons.gemIcons.paintSubTile(g, 15, 17 + (i * 14), icons[i]);
 			
 			statValue = GameState.player.getSkillPercent(i);
 			statMax = GameState.player.skillLevels[i];
@@ -46,13 +46,13 @@ public class StatsScreen
 			g.setColor(86, 80, 58);
 			g.fillRect(27, 20 + (i * 14), statValue, 3);
 			GameState.drawNumber(g, statMax, 130, 18 + (i * 14), 3, 1, false);
-			GameState.icons.signIcons.draw(g, 146, 19 + (i * 14), 2);
+			GameState.icons.signIcons.paintSubTile(g, 146, 19 + (i * 14), 2);
 			GameState.drawNumber(g, statBonus, 150, 18 + (i * 14), 3, 1, true);
 		}
 		
 		renderer.drawFrame(g);
 		GameState.player.drawStats(g);
-		renderer.drawStunned(g, -1, -1, 8);
+		renderer.drawButtonBar(g, -1, -1, 8);
 		
 	}
 	

@@ -22,10 +22,10 @@ public class TitleMenu
 	public HelpMenu overlay;
 	public Image moveImage;
 	public TextBox dialogBox;
-	public GameView game;
+	public GameState game;
 	public SaveManager saveSlots;
 	
-    public TitleMenu(TextBox dialogBox, GameView game)
+    public TitleMenu(TextBox dialogBox, GameState game)
     {
       this.game = game;
       this.dialogBox = dialogBox;
@@ -55,13 +55,13 @@ public class TitleMenu
 				g.setColor(48, 0, 0);
 				g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
 				this.game.drawFrame(g);
-				this.game.drawTitle(g);
+				this.game.drawLoadingTitle(g);
 			}
 
 			switch (screen) 
 			{
 				case -3:
-					if (GameView.language == 0) {
+					if (GameState.language == 0) {
 						g.drawString("加载中.....", 30, 10, 20);
 					} else {
 						g.drawString("Loading...", 30, 10, 20);
@@ -90,7 +90,7 @@ public class TitleMenu
 					{
 				        g.drawImage(this.coverImage, 0, 0, 0);
 				        this.game.drawFrame(g);
-				        this.game.drawTitle(g);
+				        this.game.drawLoadingTitle(g);
 				     }
 
 					if (transitionFrame < 25) 
@@ -98,13 +98,13 @@ public class TitleMenu
 				        g.setColor(48, 0, 0);
 				        g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
 				        this.game.drawFrame(g);
-				        this.game.drawTitle(g);
+				        this.game.drawLoadingTitle(g);
 				        this.game.drawMenuBackground(g);
 				         if (transitionFrame > 0) 
 				         {
 				        	 g.drawImage(this.titleImage, 88, 55, 17);
 				        	 g.setColor(255, 255, 255);
-				        	if (GameView.language == 0) 
+				        	if (GameState.language == 0) 
 				        	{
 				        		g.drawString("加载中....", GameData.screenWidth / 2, 100, 17);
 				        	} 
@@ -171,7 +171,7 @@ public class TitleMenu
 			        {
 			        	g.drawImage(this.titleImage, 88, 30, 17);
 			         
-			        	for (i = 0; i < this.menuItems[GameView.language].length; ++i) 
+			        	for (i = 0; i < this.menuItems[GameState.language].length; ++i) 
 			        	{
 			        		if (i == selectedIndex) 
 				            {
@@ -180,14 +180,14 @@ public class TitleMenu
 				            	g.setColor(86, 80, 58);
 				            }
 
-			        		g.drawString(this.menuItems[GameView.language][i], 88, i * 17 + 50, 17);
+			        		g.drawString(this.menuItems[GameState.language][i], 88, i * 17 + 50, 17);
 			        		g.drawImage(this.arrowLeft, 35, selectedIndex * 17 + 50, 20);
 			        		g.drawImage(this.arrowRight, 130, selectedIndex * 17 + 50, 20);
 			        	}
 			        } 
 			        else
 			        {
-			        	for (i = 0; i < this.pauseMenuItems[GameView.language].length; ++i) 
+			        	for (i = 0; i < this.pauseMenuItems[GameState.language].length; ++i) 
 			        	{
 			        		if (i == selectedIndex) 
 				            {
@@ -198,7 +198,7 @@ public class TitleMenu
 			        			g.setColor(86, 80, 58);
 					        }
 
-			        		g.drawString(this.pauseMenuItems[GameView.language][i], 88, i * 17 + 23, 17);
+			        		g.drawString(this.pauseMenuItems[GameState.language][i], 88, i * 17 + 23, 17);
 			        		g.drawImage(this.arrowLeft, 35, selectedIndex * 17 + 23, 20);
 			        		g.drawImage(this.arrowRight, 130, selectedIndex * 17 + 23, 20);
 			        	}
@@ -206,7 +206,7 @@ public class TitleMenu
 				break;
 				case 2:
 					g.setColor(255, 255, 255);
-		             if (GameView.language == 0) 
+		             if (GameState.language == 0) 
 		             {
 		            	 g.drawString("保    存", GameData.screenWidth / 2, 90, 17);
 		            	 g.drawString("返    回", GameData.screenWidth / 2, 120, 17);
@@ -220,7 +220,7 @@ public class TitleMenu
 				break;
 				case 3:
 					g.setColor(255, 255, 255);
-		            if (GameView.language == 0) 
+		            if (GameState.language == 0) 
 		            {
 		            	g.drawString("载    入", GameData.screenWidth / 2, 90, 17);
 		            	g.drawString("返    回", GameData.screenWidth / 2, 120, 17);
@@ -233,7 +233,7 @@ public class TitleMenu
 				break;
 				case 4:
 					g.setColor(255, 255, 255);
-		            if (GameView.language == 0) 
+		            if (GameState.language == 0) 
 		            {
 		            	g.drawString("重新开始", GameData.screenWidth / 2, 90, 17);
 		            	g.drawString("返    回", GameData.screenWidth / 2, 120, 17);
@@ -247,23 +247,23 @@ public class TitleMenu
 				case 6:
 					 Font.getFont(0, 1, 16);
 				      g.setColor(255, 255, 255);
-				      String pauseText = GameView.language == 0?"游戏暂停":"PAUSE";
+				      String pauseText = GameState.language == 0?"游戏暂停":"PAUSE";
 				      g.drawString(pauseText, GameData.screenWidth / 2, GameData.screenHeight / 2, 17);
 				break;
 				case 8:
 					if (this.needsRepaint) 
 					{
 						g.setColor(255, 255, 255);
-						String msg = GameView.language == 0?"你挂了":"You Have Died";
+						String msg = GameState.language == 0?"你挂了":"You Have Died";
 						g.drawString(msg, GameData.screenWidth / 2, GameData.screenHeight / 2, 17);
-						msg = GameView.language == 0?"按左软键复活":"press left soft key";
+						msg = GameState.language == 0?"按左软键复活":"press left soft key";
 						g.drawString(msg, GameData.screenWidth / 2, GameData.screenHeight / 2+20, 17);
 						
 					}
 				break;
 				case 9:
 					g.setColor(255, 255, 255);
-					if (GameView.language == 0) 
+					if (GameState.language == 0) 
 					{
 						  g.drawString("声音", GameData.screenWidth / 2, 60, 17);
 						  g.drawString("开", GameData.screenWidth / 2, 90, 17);
@@ -277,16 +277,16 @@ public class TitleMenu
 				break;
 				case 10:
 					this.game.drawMenuBackground(g);
-					this.dialogBox.drawPanel(g, 5, 20);
-					g.drawString(GameView.language == 0?"确认":"OK", GameData.screenWidth / 2, 120, 17);
+					this.dialogBox.paintText(g, 5, 20);
+					g.drawString(GameState.language == 0?"确认":"OK", GameData.screenWidth / 2, 120, 17);
 				    g.drawImage(this.arrowLeft, 60, 120, 20);
 				break;
 				case 11:
 					this.game.drawMenuBackground(g);
-					this.dialogBox.drawPanel(g, 5, 20);
-					String exitText = GameView.language == 0?"退出游戏":"exit";
+					this.dialogBox.paintText(g, 5, 20);
+					String exitText = GameState.language == 0?"退出游戏":"exit";
 				    g.drawString(exitText, GameData.screenWidth / 2, 17 + 86, 17);
-				    String continueText = GameView.language == 0?"继续游戏":"continue";
+				    String continueText = GameState.language == 0?"继续游戏":"continue";
 				    g.drawString(continueText, GameData.screenWidth / 2, 120, 17);
 				    g.drawImage(this.arrowLeft, 50, 17 + 86 + selectedIndex * 17, 20);
 				break;
@@ -318,7 +318,7 @@ public class TitleMenu
 			if (dir == -1) 
 			{
 				this.titleImage = GameData.loadImage("/res/title/title.png");
-				GameView.language = 0;
+				GameState.language = 0;
 				--transitionFrame;
 				return;
 			}
@@ -326,7 +326,7 @@ public class TitleMenu
 			if (dir == 1) 
 			{
 				this.titleImage = GameData.loadImage("/res/title/title_en.png");
-				GameView.language = 1;
+				GameState.language = 1;
 				--transitionFrame;
 				return;
 			}
@@ -442,19 +442,19 @@ public class TitleMenu
 			case 0:
 	              if (this.saveSlots.hasSave()) 
 	              {
-	                  GameView.game.refresh();
+	                  GameState.game.resetGame();
 	                  this.saveSlots.load();
 	                  
 	                  GameData.loggingEnabled = true;
 	                  setScreen(-3);
-	                  GameView.icons.rebuildItems();
-	                  GameView.player.recalcStats();
+	                  GameState.icons.rebuildItems();
+	                  GameState.player.recalcStats();
 	                  this.game.startGame();
 	                  TitleMenu.menuActive = false;
 	               } 
 	               else 
 			       {
-					   dialogBox.showFlash(100, 5, GameView.language == 0 ? "无存档":"cannot load game");
+					   dialogBox.showFlash(100, 5, GameState.language == 0 ? "无存档":"cannot load game");
 			       }
 			break;
 			case 1:
@@ -480,12 +480,12 @@ public class TitleMenu
 			setScreen(0);
 		break;
 		case 8:			
-	        GameData.stageNumber = GameView.player.stage;
+	        GameData.stage = GameState.player.stage;
 	        GameData.currentLevel = 1;
-	        GameView.player.restoreHalfHp();
-	        GameView.player.exp = 0;
+	        GameState.player.restoreHalfHp();
+	        GameState.player.exp = 0;
 	        GameData.won = true;
-	        GameView.battle.reset();
+	        GameState.battle.reset();
 	        resetSelection();
 		break;
 		case 9:
@@ -525,7 +525,7 @@ public class TitleMenu
 	  {
 		  GameData.loggingEnabled = true;
 		  TitleMenu.screen = -3;
-		  GameView.game.refresh();
+		  GameState.game.resetGame();
 		  this.game.startGame();
 		  TitleMenu.menuActive = false;
 		  this.needsRepaint = true;

@@ -11,11 +11,11 @@ public class TradeScreen
   public final int tabFour = 4;
   public int selectionLimit;
   public int tab = 1;
-  public GameView owner;
+  public GameState owner;
   private Image background;
   public int cursor = 0;
 
-  public TradeScreen(GameView view)
+  public TradeScreen(GameState view)
   {
     owner = view;
     background = GameData.loadImage("/res/trade/backgroundtrade.png");
@@ -33,8 +33,8 @@ public class TradeScreen
       for (int row = 0; row < 4; row++) {
         for (int col = 0; col < 4; col++)
         {
-          if (row * 4 + col < GameView.icons.categoryLists[(GameData.frameCounter - 1)].size()) {
-            ((Cell)GameView.icons.categoryLists[(GameData.frameCounter - 1)].elementAt(row * 4 + col)).draw(g, col * 32 + 28, 17 + row * 32, GameView.icons, false, false);
+          if (row * 4 + col < GameState.icons.categoryLists[(GameData.frameCounter - 1)].size()) {
+            ((Cell)GameState.icons.categoryLists[(GameData.frameCounter - 1)].elementAt(row * 4 + col)).draw(g, col * 32 + 28, 17 + row * 32, GameState.icons, false, false);
           }
           if (row * 4 + col == cursor) {
             g.setColor(0, 0, 0);
@@ -47,10 +47,10 @@ public class TradeScreen
         } }
       this.owner.drawFrame(g);
       this.owner.drawHud(g);
-      if (cursor < GameView.icons.categoryLists[(GameData.frameCounter - 1)].size())
+      if (cursor < GameState.icons.categoryLists[(GameData.frameCounter - 1)].size())
       {
-        if (cursor > 7) GameView.icons.drawItemCard(g, (Cell)GameView.icons.categoryLists[(GameData.frameCounter - 1)].elementAt(cursor), 7, 7, false, 1); else {
-          GameView.icons.drawItemCard(g, (Cell)GameView.icons.categoryLists[(GameData.frameCounter - 1)].elementAt(cursor), 7, 78, false, 1);
+        if (cursor > 7) GameState.icons.drawItemCard(g, (Cell)GameState.icons.categoryLists[(GameData.frameCounter - 1)].elementAt(cursor), 7, 7, false, 1); else {
+          GameState.icons.drawItemCard(g, (Cell)GameState.icons.categoryLists[(GameData.frameCounter - 1)].elementAt(cursor), 7, 78, false, 1);
         }
       }
       owner.drawButtonBar(g, 1, 7, 8);
@@ -59,8 +59,8 @@ public class TradeScreen
       for (int row = 0; row < 4; row++) {
         for (int col = 0; col < 4; col++)
         {
-          if ((GameView.icons.equipped[(row * 4 + col)] != null) && (GameView.icons.equipped[(row * 4 + col)].index == -1) && (GameView.icons.equipped[(row * 4 + col)].value == 0)) {
-            GameView.icons.equipped[(row * 4 + col)].draw(g, col * 32 + 28, 17 + row * 32, GameView.icons, false, false);
+          if ((GameState.icons.equipped[(row * 4 + col)] != null) && (GameState.icons.equipped[(row * 4 + col)].index == -1) && (GameState.icons.equipped[(row * 4 + col)].value == 0)) {
+            GameState.icons.equipped[(row * 4 + col)].draw(g, col * 32 + 28, 17 + row * 32, GameState.icons, false, false);
           }
 
           if (row * 4 + col == cursor) {
@@ -74,12 +74,12 @@ public class TradeScreen
         } }
       this.owner.drawFrame(g);
       this.owner.drawHud(g);
-      if ((GameView.icons.equipped[this.cursor] != null) && (GameView.icons.equipped[this.cursor].index == -1) && (GameView.icons.equipped[this.cursor].value == 0))
+      if ((GameState.icons.equipped[this.cursor] != null) && (GameState.icons.equipped[this.cursor].index == -1) && (GameState.icons.equipped[this.cursor].value == 0))
       {
         if (this.cursor > 7) {
-          GameView.icons.drawItemCard(g, GameView.icons.equipped[this.cursor], 7, 7, false, 2);
+          GameState.icons.drawItemCard(g, GameState.icons.equipped[this.cursor], 7, 7, false, 2);
         } else {
-          GameView.icons.drawItemCard(g, GameView.icons.equipped[this.cursor], 7, 78, false, 2);
+          GameState.icons.drawItemCard(g, GameState.icons.equipped[this.cursor], 7, 78, false, 2);
         }
       }
       owner.drawButtonBar(g, 2, 6, 8);
@@ -109,12 +109,12 @@ public class TradeScreen
   {
     switch (tab) {
     case 1:
-      if (cursor < GameView.icons.categoryLists[(GameData.frameCounter - 1)].size()) {
-        GameView.icons.buyFromCategory(GameData.frameCounter - 1, cursor);
+      if (cursor < GameState.icons.categoryLists[(GameData.frameCounter - 1)].size()) {
+        GameState.icons.buyFromCategory(GameData.frameCounter - 1, cursor);
       }break;
     case 2:
-        if ((GameView.icons.equipped[cursor] != null) && (GameView.icons.equipped[cursor].index == -1) && (GameView.icons.equipped[cursor].value == 0)) {
-            GameView.icons.sellItem(cursor);
+        if ((GameState.icons.equipped[cursor] != null) && (GameState.icons.equipped[cursor].index == -1) && (GameState.icons.equipped[cursor].value == 0)) {
+            GameState.icons.sellItem(cursor);
       }
     }
   }

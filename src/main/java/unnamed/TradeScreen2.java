@@ -37,7 +37,7 @@ public class TradeScreen2 {
 					GameState.icons.equipped[i * 4 + m].draw(g, 28 + (32 * m),17+(32*i),GameState.icons, false, false );
 				}
 				
-				if (GameState.icons.equipped[i * 4 + m] != null && (GameState.icons.equipped[i * 4 + m].animationSpeed != -1 | i * 4 + m == heldSlot)) {
+				if (GameState.icons.equipped[i * 4 + m] != null && (GameState.icons.equipped[i * 4 + m].index != -1 | i * 4 + m == heldSlot)) {
 					g.setColor(255, 234, 133);
 				} else {
 					g.setColor(154, 106, 38);
@@ -65,7 +65,7 @@ public class TradeScreen2 {
 		
 		GameState.player.drawStats(g);
 		
-		renderer.drawStunned(g, 0, 4, 8);
+		renderer.drawButtonBar(g, 0, 4, 8);
 	}
 	
 	public void reset() {
@@ -106,7 +106,7 @@ public class TradeScreen2 {
 			g.drawRect(62, 134, 12, 12);
 			
 			g.setColor(86, 80, 58);
-			GameState.icons.iconRenderer.draw(g, 64, 136, 14);
+			GameState.icons.gemIcons.paintSubTile(g, 64, 136, 14);
 			
 			animTimer++;
 		}
@@ -122,7 +122,7 @@ public class TradeScreen2 {
 				case 1:
 				case 2:
 					
-					if (GameState.icons.equipped[selectedSlot].animationSpeed == -1) {
+					if (GameState.icons.equipped[selectedSlot].index == -1) {
 						GameState.icons.tryEquip(selectedSlot);
 					} else {
 						GameState.icons.unequipItem(selectedSlot);
@@ -163,7 +163,7 @@ public class TradeScreen2 {
 								
 								case -4:
 									GameData.logMessage("BASE HEALTH INCREASED BY 30");
-									GameState.player.baseHealth += 30;
+									GameState.player.bonusHp += 30;
 								break;
 								
 								case -3:
@@ -178,7 +178,7 @@ public class TradeScreen2 {
 								
 								case -1:
 									GameData.logMessage("BASE HEALTH INCREASED BY 20");
-									GameState.player.baseHealth += 20;
+									GameState.player.bonusHp += 20;
 								break;
 								
 								default:

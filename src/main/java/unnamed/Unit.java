@@ -195,7 +195,7 @@ public class Unit {
         }
         if (targetDistance == 0) {
             state = stateAttack;
-            actionTimer = GameData.maxDistance / attackCooldown;
+            actionTimer = GameData.threshold / attackCooldown;
         } else if (targetDistance == -1) {
             state = stateWait;
             actionTimer = 8;
@@ -288,10 +288,10 @@ public class Unit {
         }
     }
 
-    public void draw(Graphics g, int dst_x, int dst_y, GameView level, boolean statusFlag, boolean healFlag) {
-        GameView.monsters.drawAt(g, spriteId, offsetX + dst_x + 13, offsetY + dst_y + 27);
+    public void draw(Graphics g, int dst_x, int dst_y, GameState level, boolean statusFlag, boolean healFlag) {
+        GameState.monsters.drawAt(g, spriteId, offsetX + dst_x + 13, offsetY + dst_y + 27);
         if (statusFlag && hitDelay > 0) {
-            GameView.drawStunned(g, dst_x + 5, dst_y - 5, (byte)((hitDelay / 3) % 3));
+            GameState.drawStunned(g, dst_x + 5, dst_y - 5, (byte)((hitDelay / 3) % 3));
         }
         if (showDamage && statusFlag) {
             drawDamage(g, dst_x - 2, dst_y - 2, level);
@@ -301,12 +301,12 @@ public class Unit {
         }
     }
 
-    private void drawDamage(Graphics g, int dst_x, int dst_y, GameView level) {
+    private void drawDamage(Graphics g, int dst_x, int dst_y, GameState level) {
         if (damageTimer == 10) {
             damageX = dst_x;
             damageY = dst_y;
         }
-        GameView.drawNumber(g, damageAmount, damageX + 15, damageY + damageTimer, 1, 4, true);
+        GameState.drawNumber(g, damageAmount, damageX + 15, damageY + damageTimer, 1, 4, true);
         damageTimer--;
         if (damageTimer == 0) {
             showDamage = false;
@@ -326,12 +326,12 @@ public class Unit {
         }
     }
 
-    private void drawHeal(Graphics g, int dst_x, int dst_y, GameView level) {
+    private void drawHeal(Graphics g, int dst_x, int dst_y, GameState level) {
         if (healTimer == 10) {
             healX = dst_x;
             healY = dst_y;
         }
-        GameView.drawNumber(g, healAmount, healX + 15, healY + healTimer, 1, 5, true);
+        GameState.drawNumber(g, healAmount, healX + 15, healY + healTimer, 1, 5, true);
         healTimer--;
         if (healTimer == 0) {
             showHeal = false;
@@ -346,7 +346,7 @@ public class Unit {
         }
     }
 
-    public void rollAttack(boolean flag, int item_level, byte item_value, int item_number) {
+    public void rollAttack(boolean flag, int item_level, int item_value, int item_number) {
         int val_range = 0;
         int chance = 0;
         int roll = 0;
@@ -393,7 +393,7 @@ public class Unit {
             finalDamage = 0;
         }
         health -= finalDamage;
-        if (finalDamage > 0 && GameData.rollPercent(GameView.player.getStat12()) && item_effect) {
+        if (finalDamage > 0 && GameData.rollPercent(GameState.player.getStat12()) && item_effect) {
             hitDelay = 50;
         }
         if (item_effect || finalDamage > 0) {
@@ -421,12 +421,12 @@ public class Unit {
                     GameData.seenTiles[ix][iy] = -1;
                 }
             } else {
-                GameView.icons.onUnitDefeated(this, ix, iy);
+                GameState.icons.trySpawn(this, ix, iy);
             }
         } else {
             GameData.tileFlags[ix][iy] = 0;
         }
         int exp = speed * rangeBonus / PlayerStats.level;
-        GameView.player.gainExp(exp);
+        GameState.player.gainExp(exp);
     }
 }

@@ -19,7 +19,7 @@ public class UnitManager
   public void initRenderer() {
     renderer = new ImageBank((byte)6);
     for (byte i = 0; i < GameData.monsterCount; i = (byte)(i + 1)) {
-      renderer.setImage(GameData.createSprite(GameData.monsterPositions[(i * 3)] - 1, GameView.game.questItemFrameIndex, GameView.game.monsterSpriteData), i);
+      renderer.setImage(GameData.createSprite(GameData.monsterPositions[(i * 3)] - 1, GameState.game.questItemFrameIndex, GameState.game.monsterSpriteData), i);
     }
   }
 
@@ -62,8 +62,8 @@ public class UnitManager
   public int findUnitIndex(int index) {
     byte type = GameData.monsterPositions[((index - 1) * 3)];
     for (int i = 0; i < units.length; i++) {
-      GameData.logMessage(new StringBuffer("type==").append(units[i].type).append("   a==").append(type).toString());
-      if (units[i].type == type) {
+      GameData.logMessage(new StringBuffer("type==").append(units[i].width).append("   a==").append(type).toString());
+      if (units[i].width == type) {
         GameData.logMessage(new StringBuffer("return ==").append(i).toString());
         return i;
       }
@@ -77,7 +77,7 @@ public class UnitManager
   {
     byte[] stats = new byte[16];
     for (int i = 0; i < 16; i++) {
-      stats[i] = GameView.game.monsterStats[((type - 1) * 16 + i)];
+      stats[i] = GameState.game.monsterStats[((type - 1) * 16 + i)];
     }
 
     // occupied tiles store the unit as -(id + 1)

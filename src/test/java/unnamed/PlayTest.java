@@ -1,0 +1,55 @@
+package unnamed;
+
+import org.junit.BeforeClass;
+import org.microemu.MIDletBridge;
+
+import src.main.Midlet;
+
+/** Starts the MIDlet in MicroEmulator's Headless host, as the phone does, and presses its keys. */
+public abstract class PlayTest {
+  static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, ZERO = 48;
+  static GameScreen canvas;
+
+  @BeforeClass
+  public static void startMidlet() throws Exception {
+    Thread host = new Thread(new Runnable() {
+      public void run() {
+        org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "src.main.Midlet"});
+      }
+    });
+    host.setDaemon(true);
+    host.start();
+    for (int i = 0; i < 400 && canvas == null; i++) {
+      Thread.sleep(50);
+      if (MIDletBridge.getCurrentMIDlet() instanceof Midlet) {
+        canvas = ((Midlet) MIDletBridge.getCurrentMIDlet()).canvas;
+      }
+    }
+  }
+
+  static void frames(int n) throws InterruptedException {
+    Thread.sleep(n * 40L);
+  }
+
+  static void press(int code) throws InterruptedException {
+    canvas.keyPressed(code);
+    frames(3);
+    canvas.keyReleased(code);
+    frames(3);
+  }
+
+  interface Condition {
+    boolean holds();
+  }
+
+  /** Waits up to ten seconds for the game to reach a state. */
+  static boolean reaches(Condition c) throws InterruptedException {
+    for (int i = 0; i < 250; i++) {
+      if (c.holds()) {
+        return true;
+      }
+      frames(1);
+    }
+    return c.holds();
+  }
+}
