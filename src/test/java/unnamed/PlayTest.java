@@ -27,6 +27,32 @@ public abstract class PlayTest {
     }
   }
 
+  /** Splash screens, then Down on the cover (English), then the loading bar up to the title menu. */
+  static void toTitleMenu() throws InterruptedException {
+    reaches(new Condition() {
+      public boolean holds() {
+        return TitleMenu.screen == -2 && TitleMenu.transitionFrame == 25;
+      }
+    });
+    press(DOWN);
+    reaches(new Condition() {
+      public boolean holds() {
+        return TitleMenu.screen == 0;
+      }
+    });
+  }
+
+  /** Start on the title menu, then waits until the level has loaded. */
+  static void newGame() throws InterruptedException {
+    toTitleMenu();
+    press(FIRE);
+    reaches(new Condition() {
+      public boolean holds() {
+        return !GameData.won && !TitleMenu.menuActive;
+      }
+    });
+  }
+
   static void frames(int n) throws InterruptedException {
     Thread.sleep(n * 40L);
   }
