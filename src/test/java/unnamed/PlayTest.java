@@ -78,4 +78,13 @@ public abstract class PlayTest {
     }
     return c.holds();
   }
+
+  /** Waits until stage s has loaded with the hero on cell (x, y). */
+  static boolean loadsAt(final int s, final int x, final int y) throws InterruptedException {
+    return reaches(new Condition() {
+      public boolean holds() {
+        return !GameData.won && GameData.stage == s && GameData.itemMarkX == x && GameData.itemMarkY == y;
+      }
+    });
+  }
 }
