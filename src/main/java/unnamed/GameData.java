@@ -169,6 +169,7 @@ public class GameData {
         levelLoaded = false;
         showingMenu = false;
         GameState.icons.resetSlots();
+        GameState.icons.rebuildItems();
         loadQuestData();
         flags = null;
         flags = new boolean[8];

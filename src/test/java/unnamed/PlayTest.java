@@ -78,4 +78,31 @@ public abstract class PlayTest {
     }
     return c.holds();
   }
+
+  /** The state of the game's music player (javax.microedition.media.Player: 400 STARTED). */
+  static int music() {
+    return canvas.renderer.scene.players[0].getState();
+  }
+
+  /** On the title menu: Options, Sound On, then Start; waits for play. */
+  static void newGameWithSound() throws InterruptedException {
+    toTitleMenu();
+    press(DOWN);
+    press(DOWN);
+    press(DOWN);
+    press(FIRE);
+    press(FIRE);
+    press(FIRE);
+    reaches(new Condition() {
+      public boolean holds() {
+        return !GameData.won && !TitleMenu.menuActive;
+      }
+    });
+  }
+
+  static Condition musicPlays = new Condition() {
+    public boolean holds() {
+      return music() == javax.microedition.media.Player.STARTED;
+    }
+  };
 }
