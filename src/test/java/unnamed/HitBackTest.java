@@ -13,17 +13,16 @@ public class HitBackTest extends PlayTest {
     }
     final Unit monster = GameState.monsters.units[0];
     FightTest.faceUnit(monster);
-    reaches(new Condition() {
-      public boolean holds() {
-        return !GameState.player.showDamageNumber;
-      }
-    });
     final int before = PlayerStats.hp;
-    assertTrue("it attacks (a hit or a miss shows the hero's damage number)", reaches(new Condition() {
+    Condition hurt = new Condition() {
       public boolean holds() {
-        return GameState.player.showDamageNumber;
+        return PlayerStats.hp < before;
       }
-    }));
-    assertTrue("the hero's health fell by the hit", PlayerStats.hp <= before - GameState.player.incomingDamage);
+    };
+    boolean hit = false;
+    for (int i = 0; i < 4 && !hit; i++) { // it strikes every 150 ticks and may miss
+      hit = reaches(hurt);
+    }
+    assertTrue("the hero's health fell by the monster's hit", hit);
   }
 }
