@@ -16,13 +16,12 @@ public class ShopTest extends PlayTest {
     press(FIRE);
     assertTrue("shop open", GameData.levelLoaded);
     assertEquals("weapon shop", 2, GameData.frameCounter);
-    int gold = GameData.playerMaxHp;
     Cell ware = (Cell) GameState.icons.categoryLists[1].elementAt(0);
+    GameData.playerMaxHp = ware.width; // the stock is random: just enough gold for the first ware
     press(LEFT_SOFT);
-    assertEquals("paid for it", gold - ware.width, GameData.playerMaxHp);
+    assertEquals("paid for it", 0, GameData.playerMaxHp);
     assertTrue("in the bag", GameState.icons.equipped[0] == ware);
 
-    GameData.playerMaxHp = 0;
     press(LEFT_SOFT);
     assertEquals("Need gold", GameState.effects.flashText);
     assertNull("nothing more bought", GameState.icons.equipped[1]);
