@@ -62,6 +62,11 @@ public abstract class PlayTest {
     frames(3);
     canvas.keyReleased(code);
     frames(3);
+    reaches(new Condition() { // a step under way ends before the next key
+      public boolean holds() {
+        return GameState.battle == null || !GameState.battle.attackQueued;
+      }
+    });
   }
 
   interface Condition {
