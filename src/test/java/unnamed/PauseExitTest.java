@@ -1,8 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
 import org.junit.Test;
 
 public class PauseExitTest extends PlayTest {
@@ -12,12 +9,6 @@ public class PauseExitTest extends PlayTest {
     press(LEFT_SOFT);
     press(UP);
     press(FIRE);
-    assertTrue("the loop ends", reaches(new Condition() {
-      public boolean holds() {
-        return !canvas.thread.isAlive();
-      }
-    }));
-    assertFalse(GameData.musicOn);
-    assertFalse("the MIDlet is destroyed", org.microemu.MIDletBridge.getCurrentMIDlet() instanceof src.main.Midlet);
+    TitleExitTest.assertTheGameEnds();
   }
 }

@@ -11,6 +11,11 @@ public class TitleExitTest extends PlayTest {
     toTitleMenu();
     press(UP);
     press(FIRE);
+    assertTheGameEnds();
+  }
+
+  /** The game loop ends and the MIDlet is destroyed. */
+  static void assertTheGameEnds() throws InterruptedException {
     assertTrue("the loop ends", reaches(new Condition() {
       public boolean holds() {
         return !canvas.thread.isAlive();
