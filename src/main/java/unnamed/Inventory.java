@@ -2406,12 +2406,12 @@ public class Inventory {
 		/** Language: Generic item names */
 		if (special >= 0) {
 			switch (kind) {
-				case 1:
+				case 0:
 					/** Items: Weapons */
 					q = GameState.resources.weaponNames[GameState.language][index][level];
 					break;
 
-				case 0:
+				case 1:
 					/** Items: Armour */
 					q = GameState.resources.armourNames[GameState.language][index][level];
 					break;

@@ -12,7 +12,8 @@ public class InventoryTest extends PlayTest {
   public void rightSoftOpensTheBagLeftSoftEquipsOrUsesZeroDropsRightSoftCloses() throws Exception {
     newGame();
     Inventory bag = GameState.icons;
-    bag.addItem(bag.createItem(0, (byte) 0, (byte) 0, (byte) 0, false));   // 0: Leather Boots (level 1)
+    assertEquals("a two-handed weapon", "Spear", bag.createItem(0, (byte) 5, (byte) 0, (byte) 0, false).label);
+    bag.addItem(bag.createItem(0, (byte) 0, (byte) 0, (byte) 0, false));   // 0: Dagger (level 1)
     bag.addItem(bag.createItem(6, (byte) 0, (byte) 0, (byte) 0, false));   // 1: Apple, heals 3 * 5
     bag.addItem(bag.createItem(3, (byte) 1, (byte) 0, (byte) 0, false));   // 2: Minor Health, a timed bonus
     bag.addItem(bag.createItem(7, (byte) 0, (byte) 0, (byte) 0, false));   // 3: Scroll of Healing, full health
