@@ -711,7 +711,8 @@ public class Inventory {
 	 * @return
 	 */
 	public boolean buyShopItem(byte index) {
-		if (addItem(shopItems[index])) {
+		Cell s = shopItems[index];
+		if (addItem(new Cell(s.kind, s.arg, s.data, s.offsetY, s.width, s.label, s.variant, s.extra, s.state, s.flags))) {
 			return true;
 		} else {
 			return false;

@@ -233,7 +233,7 @@ public class QuestHandler
 
         }
 
-        if (!isCompleted(x))
+        if (!isCompleted(x) && isRewarded(x))
             setStatus(x, (byte)0);
     }
 
