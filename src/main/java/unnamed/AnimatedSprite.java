@@ -104,6 +104,6 @@ public class AnimatedSprite extends Bounds
   }
 
   public void setFrame(int i) {
-    frameTime[sequence] = i;
+    frameTime[sequence] = i * frameDelay[sequence];
   }
 }

@@ -128,7 +128,7 @@ public class GameData {
         int accum = 0;
         for (byte i = 0; i < weights.length; i++) {
             accum += weights[i];
-            if (roll <= accum) {
+            if (roll < accum) {
                 return i;
             }
         }

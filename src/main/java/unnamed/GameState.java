@@ -317,7 +317,7 @@ public class GameState
 			}
 			if (!prefixZeros && result.length() < ((num < 0) ? padTo - 1 : padTo))
 			{
-				for (int j = 0; j < padTo - result.length(); j++)
+				for (int j = 0; j < ((num < 0) ? padTo - 1 : padTo) - result.length(); j++)
 				{
 					smallFont.paintSubTile(g, startX, startY, 30 + colorType);
 					startX += 5;

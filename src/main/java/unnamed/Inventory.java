@@ -1534,6 +1534,7 @@ public class Inventory {
 
 			case 5:
 				if (GameData.frameCounter == 7) {
+					k = k / 3;
 				} else {
 					k = k / 4;
 				}

@@ -25,6 +25,7 @@ public class LevelScreen {
       g.drawString("Loading...", GameData.screenWidth / 2, 50, 17);
     }
     g.drawRect(63, 100, 50, 5);
+    g.fillRect(63, 100, 50 - loadStep * 5, 5);
     switch (loadStep) {
       case 0:
         resetLoading();
@@ -97,7 +98,6 @@ public class LevelScreen {
         GameState.level.refresh();
         GameData.logMessage("11loadData");
     }
-    g.fillRect(63, 100, 50 - loadStep * 5, 5);
 
     loadStep--;
 

@@ -119,6 +119,7 @@ public class SaveManager {
          store = null;
       } catch (Exception e) {
          e.printStackTrace();
+         closeStore();
       }
    }
 
@@ -136,6 +137,8 @@ public class SaveManager {
          store = null;
       } catch (Exception e) {
          e.printStackTrace();
+         closeStore();
+         return false;
       }
       
       return true;
@@ -162,9 +165,21 @@ public class SaveManager {
          store = null;
       } catch (Exception e) {
          e.printStackTrace();
+         closeStore();
+         return false;
       }
       
       return true;
+   }
+
+   private void closeStore() {
+      try {
+         if (store != null)
+            store.closeRecordStore();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+      store = null;
    }
 
 }

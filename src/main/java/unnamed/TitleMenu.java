@@ -245,7 +245,7 @@ public class TitleMenu
 		            g.drawImage(this.arrowLeft, 60, 90 + selectedIndex * 30, 20);
 				break;
 				case 6:
-					 Font.getFont(0, 1, 16);
+					 g.setFont(Font.getFont(0, 1, 16));
 				      g.setColor(255, 255, 255);
 				      String pauseText = GameState.language == 0?"游戏暂停":"PAUSE";
 				      g.drawString(pauseText, GameData.screenWidth / 2, GameData.screenHeight / 2, 17);
@@ -443,7 +443,12 @@ public class TitleMenu
 	              if (this.saveSlots.hasSave()) 
 	              {
 	                  GameState.game.resetGame();
-	                  this.saveSlots.load();
+	                  if (!this.saveSlots.load())
+	                  {
+	                      GameState.game.resetGame();
+	                      dialogBox.showFlash(100, 5, GameState.language == 0 ? "无存档":"cannot load game");
+	                      break;
+	                  }
 	                  
 	                  GameData.loggingEnabled = true;
 	                  setScreen(-3);

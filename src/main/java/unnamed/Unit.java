@@ -208,13 +208,13 @@ public class Unit {
     }
 
     private int randomDirection() {
-        int tries = 0;
-        int dir = GameData.nextRandom(4) + 1;
-        if (canMoveTo(dir)) {
-            return dir;
+        for (int tries = 0; tries < 10; tries++) {
+            int dir = GameData.nextRandom(4) + 1;
+            if (canMoveTo(dir)) {
+                return dir;
+            }
         }
-        tries++;
-        return tries == 10 ? 0 : 0;
+        return 0;
     }
 
     public boolean canMoveTo(int dir) {
