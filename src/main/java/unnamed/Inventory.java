@@ -46,29 +46,29 @@ public class Inventory {
 	/** Cached images for secret maps */
 	public ImageBank secretMapCache;
 
-	/** Item kind: armour */
-	private byte KIND_ARMOR = 0;
-
 	/** Item kind: weapon */
-	private byte KIND_WEAPON = 1;
+	private byte KIND_WEAPON = 0;
+
+	/** Item kind: armour */
+	private byte KIND_ARMOR = 1;
 
 	/** Item kind: accessory */
 	private byte KIND_ACCESSORY = 2;
 
-	/** Item kind: scroll */
-	private byte KIND_SCROLL = 3;
+	/** Item kind: potion */
+	private byte KIND_POTION = 3;
 
 	/** Item kind: gold */
 	private byte KIND_GOLD = 4;
 
-	/** Item kind: potion */
-	private byte KIND_POTION = 5;
+	/** Item kind: gem */
+	private byte KIND_GEM = 5;
 
 	/** Item kind: food */
 	private byte KIND_FOOD = 6;
 
-	/** Item kind: spell */
-	private byte KIND_SPELL = 7;
+	/** Item kind: scroll */
+	private byte KIND_SCROLL = 7;
 
 	/** Reference to game main class */
 	public GameState game;
@@ -114,7 +114,7 @@ public class Inventory {
 	/** Weights of the current roll */
 	public byte[] treasureScratch = new byte[8];
 
-	/** Subtypes of KIND_ARMOR items; from twoHandedFirst on they take both hands */
+	/** Subtypes of KIND_WEAPON items; from twoHandedFirst on they take both hands */
 	public byte oneHandedFirst = 0;
 
 	public byte oneHandedSecond = 1;
@@ -136,8 +136,8 @@ public class Inventory {
 
 	public byte gradeHigh = 2;
 
-	/** Treasure table for KIND_ARMOR items, one row per item level */
-	private byte[][][] treasureTableA = {
+	/** Treasure table for KIND_WEAPON items, one row per item level */
+	private byte[][][] weaponTable = {
 		   {{oneHandedFirst, 0, gradeLow}},
 		   {{oneHandedThird, 0, gradeLow}, {twoHandedFirst, 0, gradeLow}},
 		   {{oneHandedFourth, 0, gradeLow}, {twoHandedSecond, 0, gradeLow}},
@@ -160,7 +160,7 @@ public class Inventory {
 		   {{oneHandedSecond, 2, gradeHigh}, {oneHandedFourth, 2, gradeHigh}, {twoHandedSecond, 2, gradeHigh}, {twoHandedThird, 2, gradeHigh}}
 	};
 
-	/** Subtypes of KIND_WEAPON items, named after the equipment slot they go into */
+	/** Subtypes of KIND_ARMOR items, named after the equipment slot they go into */
 	public byte armorForSlot7 = 0;
 
 	public byte armorForSlot2 = 1;
@@ -172,8 +172,8 @@ public class Inventory {
 	/** Goes into slot 9, beside the item in slot 8 */
 	public byte armorShield = 4;
 
-	/** Treasure table for KIND_WEAPON items, one row per item level */
-	private byte[][][] treasureTableB = {
+	/** Treasure table for KIND_ARMOR items, one row per item level */
+	private byte[][][] armorTable = {
 		   {{armorForSlot2, 0, gradeLow}, {armorForSlot1, 0, gradeLow}, {armorShield, 0, gradeLow}, {armorShield, 0, gradeLow}},
 		   {{armorForSlot7, 0, gradeLow}},
 		   {{armorForSlot1, 0, gradeMid}},
@@ -196,79 +196,79 @@ public class Inventory {
 		   {{armorForSlot1, 3, gradeHigh}}
 	};
 
-	/** Subtypes of KIND_SPELL items */
-	public byte spellFirst = 0;
+	/** Subtypes of KIND_SCROLL items */
+	public byte scrollFirst = 0;
 
 	/** Opens a portal */
-	public byte spellPortal = 1;
+	public byte scrollPortal = 1;
 
-	public byte spellThird = 2;
+	public byte scrollThird = 2;
 
 	/** Rolls affixes like equipment */
-	public byte spellRare = 3;
+	public byte scrollRare = 3;
 
-	/** Spell kinds, one row per item level */
-	private byte[][] spellTable = {
-		   {spellFirst, 0, gradeLow},
-		   {spellPortal, 0, gradeLow},
-		   {spellFirst, 0, gradeLow},
-		   {spellThird, 0, gradeLow},
-		   {spellRare, 0, gradeLow},
-		   {spellFirst, 0, gradeLow},
-		   {spellPortal, 0, gradeLow},
-		   {spellThird, 0, gradeLow},
-		   {spellRare, 0, gradeLow},
-		   {spellRare, 0, gradeMid},
-		   {spellFirst, 0, gradeLow},
-		   {spellPortal, 0, gradeLow},
-		   {spellThird, 0, gradeLow},
-		   {spellRare, 0, gradeMid},
-		   {spellRare, 0, gradeHigh},
-		   {spellFirst, 0, gradeLow},
-		   {spellPortal, 0, gradeLow},
-		   {spellThird, 0, gradeLow},
-		   {spellRare, 0, gradeMid},
-		   {spellRare, 0, gradeHigh}
+	/** Scroll kinds, one row per item level */
+	private byte[][] scrollTable = {
+		   {scrollFirst, 0, gradeLow},
+		   {scrollPortal, 0, gradeLow},
+		   {scrollFirst, 0, gradeLow},
+		   {scrollThird, 0, gradeLow},
+		   {scrollRare, 0, gradeLow},
+		   {scrollFirst, 0, gradeLow},
+		   {scrollPortal, 0, gradeLow},
+		   {scrollThird, 0, gradeLow},
+		   {scrollRare, 0, gradeLow},
+		   {scrollRare, 0, gradeMid},
+		   {scrollFirst, 0, gradeLow},
+		   {scrollPortal, 0, gradeLow},
+		   {scrollThird, 0, gradeLow},
+		   {scrollRare, 0, gradeMid},
+		   {scrollRare, 0, gradeHigh},
+		   {scrollFirst, 0, gradeLow},
+		   {scrollPortal, 0, gradeLow},
+		   {scrollThird, 0, gradeLow},
+		   {scrollRare, 0, gradeMid},
+		   {scrollRare, 0, gradeHigh}
 	};
 
 	/** Food kind per item level */
-	private byte[] levelRange = {
+	private byte[] foodTable = {
 		   0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4, 4, 4, 4, 4, 4, 4
 	};
 
-	/** Subtypes of KIND_SCROLL items */
-	public byte scrollAffixed = 0;
+	/** Subtypes of KIND_POTION items */
+	public byte potionAffixed = 0;
 
-	public byte scrollFixed = 1;
+	public byte potionFixed = 1;
 
-	public byte scrollQuest = 2;
+	public byte potionQuest = 2;
 
-	/** Scroll kinds, one row per item level */
-	private byte[][] magicTable = {
-		   {scrollFixed, 0, gradeLow},
-		   {scrollFixed, 0, gradeLow},
-		   {scrollFixed, 0, gradeLow},
-		   {scrollAffixed, 0, gradeLow},
-		   {scrollFixed, 0, gradeLow},
-		   {scrollFixed, 0, gradeLow},
-		   {scrollAffixed, 0, gradeLow},
-		   {scrollFixed, 0, gradeLow},
-		   {scrollAffixed, 0, gradeLow},
-		   {scrollAffixed, 1, gradeLow},
-		   {scrollFixed, 0, gradeLow},
-		   {scrollAffixed, 0, gradeLow},
-		   {scrollFixed, 1, gradeLow},
-		   {scrollAffixed, 1, gradeLow},
-		   {scrollFixed, 0, gradeLow},
-		   {scrollAffixed, 2, gradeLow},
-		   {scrollFixed, 1, gradeLow},
-		   {scrollAffixed, 1, gradeLow},
-		   {scrollFixed, 1, gradeLow},
-		   {scrollAffixed, 2, gradeLow}
+	/** Potion kinds, one row per item level */
+	private byte[][] potionTable = {
+		   {potionFixed, 0, gradeLow},
+		   {potionFixed, 0, gradeLow},
+		   {potionFixed, 0, gradeLow},
+		   {potionAffixed, 0, gradeLow},
+		   {potionFixed, 0, gradeLow},
+		   {potionFixed, 0, gradeLow},
+		   {potionAffixed, 0, gradeLow},
+		   {potionFixed, 0, gradeLow},
+		   {potionAffixed, 0, gradeLow},
+		   {potionAffixed, 1, gradeLow},
+		   {potionFixed, 0, gradeLow},
+		   {potionAffixed, 0, gradeLow},
+		   {potionFixed, 1, gradeLow},
+		   {potionAffixed, 1, gradeLow},
+		   {potionFixed, 0, gradeLow},
+		   {potionAffixed, 2, gradeLow},
+		   {potionFixed, 1, gradeLow},
+		   {potionAffixed, 1, gradeLow},
+		   {potionFixed, 1, gradeLow},
+		   {potionAffixed, 2, gradeLow}
 	};
 
-	/** Potion kind per item level */
-	private byte[] qualityRange = {
+	/** Gem kind per item level */
+	private byte[] gemTable = {
 		   0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3};
 
 	/** Subtypes of KIND_ACCESSORY items, named after the equipment slot they go into */
@@ -277,7 +277,7 @@ public class Inventory {
 	public byte accessoryForSlot6 = 1;
 
 	/** Accessory kinds, one row per item level from level 8 on */
-	private byte[][] enchantTable = {
+	private byte[][] accessoryTable = {
 		   {accessoryForSlot4, 0, gradeLow},
 		   {accessoryForSlot4, 0, gradeLow},
 		   {accessoryForSlot4, 0, gradeLow},
@@ -611,7 +611,7 @@ public class Inventory {
 			return -1;
 		}
 
-		if (equipped[index].kind == KIND_ARMOR) {
+		if (equipped[index].kind == KIND_WEAPON) {
 			/** Two-handed items cannot be used while slot 9 is taken */
 			if (equipped[index].arg >= twoHandedFirst &&
 				   slotItems[9] != -1) {
@@ -628,27 +628,27 @@ public class Inventory {
 			return 8;
 		}
 
-		if (equipped[index].kind == KIND_WEAPON &&
+		if (equipped[index].kind == KIND_ARMOR &&
 			   equipped[index].arg == armorForSlot0) {
 			return 0;
 		}
 
-		if (equipped[index].kind == KIND_WEAPON &&
+		if (equipped[index].kind == KIND_ARMOR &&
 			   equipped[index].arg == armorForSlot1) {
 			return 1;
 		}
 
-		if (equipped[index].kind == KIND_WEAPON &&
+		if (equipped[index].kind == KIND_ARMOR &&
 			   equipped[index].arg == armorForSlot7) {
 			return 7;
 		}
 
-		if (equipped[index].kind == KIND_WEAPON &&
+		if (equipped[index].kind == KIND_ARMOR &&
 			   equipped[index].arg == armorForSlot2) {
 			return 2;
 		}
 
-		if (equipped[index].kind == KIND_WEAPON &&
+		if (equipped[index].kind == KIND_ARMOR &&
 			   equipped[index].arg == armorShield) {
 			/** A two-handed item in slot 8 blocks the shield */
 			if (slotItems[8] >= 0 &&
@@ -850,11 +850,11 @@ public class Inventory {
 
 		switch (index - 1) {
 			case 0:
-				type = KIND_ARMOR;
+				type = KIND_WEAPON;
 				break;
 
 			case 1:
-				type = KIND_WEAPON;
+				type = KIND_ARMOR;
 				break;
 
 			case 2:
@@ -866,11 +866,11 @@ public class Inventory {
 				break;
 
 			case 3:
-				/** Mixed: Scroll library */
+				/** Mixed: Potions */
 				minRange = 1;
 				maxRange = 3;
 				maxItems = GameData.randomInRange(8, 12);
-				type = KIND_SCROLL;
+				type = KIND_POTION;
 				break;
 
 			case 4:
@@ -882,11 +882,11 @@ public class Inventory {
 				break;
 
 			case 5:
-				/** Mixed: Spells */
+				/** Mixed: Scrolls */
 				minRange = 0;
 				maxRange = 1;
 				maxItems = GameData.randomInRange(6, 8);
-				type = KIND_SPELL;
+				type = KIND_SCROLL;
 				break;
 		}
 
@@ -1067,7 +1067,7 @@ public class Inventory {
 			item.draw(g, x + 22, y + 24, this, true, false);
 
 			/** Draw gold amount */
-			if (item.kind == 4) {
+			if (item.kind == KIND_GOLD) {
 				GameState.drawNumber(g, item.width, x + 20, y + 52,
 					   5, 1, false);
 			}
@@ -1125,7 +1125,7 @@ public class Inventory {
 				other.draw(g, x + 112, y + 24, this, true, false);
 
 				/** Draw gold amount */
-				if (other.kind == 4) {
+				if (other.kind == KIND_GOLD) {
 					GameState.drawNumber(g, other.width, x + 110, y + 52,
 						   5, 1, false);
 				}
@@ -1217,7 +1217,7 @@ public class Inventory {
 			}
 
 			/** Draw special value */
-			if (item.variant > 0 && item.kind != 9 && item.kind != 5 &&
+			if (item.variant > 0 && item.kind != 9 && item.kind != KIND_GEM &&
 				   item.kind != KIND_GOLD) {
 				/** Draw stats icons */
 				statIcons.paintSubTile(g, x + 141, y + 36, 15);
@@ -1227,13 +1227,13 @@ public class Inventory {
 			}
 
 			/** Draw the equipping icon */
-			if (item.kind == 0) {
+			if (item.kind == KIND_WEAPON) {
 				/** Draw stats icons */
 				statIcons.paintSubTile(g, x + 124, y + 37, 16);
 			}
 
 			/** Draw the two-handed icon */
-			if (item.kind == 0 && item.arg > 3) {
+			if (item.kind == KIND_WEAPON && item.arg > 3) {
 				/** Draw stats icons */
 				statIcons.paintSubTile(g, x + 132, y + 37, 17);
 			}
@@ -1266,7 +1266,7 @@ public class Inventory {
 							break;
 
 						case 5:
-							if (item.kind != KIND_WEAPON) {
+							if (item.kind != KIND_ARMOR) {
 								drawStatBar(g, x + 6 + zx * 40, y + 23 +
 									   zy * 12, 5, true, item.data[5], 1, false);
 								zx++;
@@ -1336,7 +1336,7 @@ public class Inventory {
 			}
 
 			/** Show damage range and value */
-			if (item.kind == KIND_ARMOR) {
+			if (item.kind == KIND_WEAPON) {
 				/** Draw stats icons */
 				statIcons.paintSubTile(g, x + 20, y + 54, 13);
 
@@ -1360,7 +1360,7 @@ public class Inventory {
 					   2, 1, true);
 			}
 
-			if (item.kind == KIND_WEAPON) {
+			if (item.kind == KIND_ARMOR) {
 				drawStatBar(g, x + 30, y + 54, 5, true, item.data[5], 2, false);
 			}
 
@@ -1397,7 +1397,7 @@ public class Inventory {
 					break;
 
 				case 7:
-					/** Draw info depending on type of spell */
+					/** Draw info depending on type of scroll */
 					switch (item.arg) {
 						case 0:
 							statIcons.paintSubTile(g, x + 6 + zx * 40, y + 23 + zy * 12, 0);
@@ -1414,7 +1414,7 @@ public class Inventory {
 							break;
 					}
 
-					/** Spell icon */
+					/** Scroll icon */
 					zz = 17;
 					break;
 
@@ -1813,13 +1813,13 @@ public class Inventory {
 
 		switch (kind) {
 			case 0: {
-				typeLevel = GameData.nextRandom(treasureTableA[ii - 1].length);
-				return createItem(KIND_ARMOR, treasureTableA[ii - 1][typeLevel][0], treasureTableA[ii - 1][typeLevel][1], treasureTableA[ii - 1][typeLevel][2], nf);
+				typeLevel = GameData.nextRandom(weaponTable[ii - 1].length);
+				return createItem(KIND_WEAPON, weaponTable[ii - 1][typeLevel][0], weaponTable[ii - 1][typeLevel][1], weaponTable[ii - 1][typeLevel][2], nf);
 			}
 
 			case 1: {
-				typeLevel = GameData.nextRandom(treasureTableB[ii - 1].length);
-				return createItem(KIND_WEAPON, treasureTableB[ii - 1][typeLevel][0], treasureTableB[ii - 1][typeLevel][1], treasureTableB[ii - 1][typeLevel][2], nf);
+				typeLevel = GameData.nextRandom(armorTable[ii - 1].length);
+				return createItem(KIND_ARMOR, armorTable[ii - 1][typeLevel][0], armorTable[ii - 1][typeLevel][1], armorTable[ii - 1][typeLevel][2], nf);
 			}
 
 			case 2: {
@@ -1828,12 +1828,12 @@ public class Inventory {
 					typeLevel = ((ii - 1 + 1) * 20) + GameData.nextRandom(20);
 					return createItem(KIND_GOLD, (byte) (typeLevel / 100), (byte) (typeLevel % 100), (byte) 0, nf);
 				} else {
-					return createItem(KIND_ACCESSORY, enchantTable[ii - 1 - 7][0], enchantTable[ii - 1 - 7][1], enchantTable[ii - 1 - 7][2], nf);
+					return createItem(KIND_ACCESSORY, accessoryTable[ii - 1 - 7][0], accessoryTable[ii - 1 - 7][1], accessoryTable[ii - 1 - 7][2], nf);
 				}
 			}
 
 			case 3: {
-				return createItem(KIND_SCROLL, magicTable[ii - 1][0], magicTable[ii - 1][1], magicTable[ii - 1][2], nf);
+				return createItem(KIND_POTION, potionTable[ii - 1][0], potionTable[ii - 1][1], potionTable[ii - 1][2], nf);
 			}
 
 			case 4: {
@@ -1842,15 +1842,15 @@ public class Inventory {
 			}
 
 			case 5: {
-				return createItem(KIND_POTION, qualityRange[ii - 1], (byte) 0, (byte) 0, nf);
+				return createItem(KIND_GEM, gemTable[ii - 1], (byte) 0, (byte) 0, nf);
 			}
 
 			case 6: {
-				return createItem(KIND_FOOD, levelRange[ii - 1], (byte) 0, (byte) 0, nf);
+				return createItem(KIND_FOOD, foodTable[ii - 1], (byte) 0, (byte) 0, nf);
 			}
 
 			case 7: {
-				return createItem(KIND_SPELL, spellTable[ii - 1][0], spellTable[ii - 1][1], spellTable[ii - 1][2], nf);
+				return createItem(KIND_SCROLL, scrollTable[ii - 1][0], scrollTable[ii - 1][1], scrollTable[ii - 1][2], nf);
 			}
 		}
 
@@ -1932,7 +1932,7 @@ public class Inventory {
 			break;
 
 			case 3: {
-				/** Items: Scrolls */
+				/** Items: Potions */
 				switch (index) {
 					case 0:
 						q = 11 + raw;
@@ -1956,7 +1956,7 @@ public class Inventory {
 			break;
 
 			case 5: {
-				/** Items: Potions */
+				/** Items: Gems */
 				q = 1 + index;
 			}
 			break;
@@ -1968,7 +1968,7 @@ public class Inventory {
 			break;
 
 			case 7: {
-				/** Items: Spells */
+				/** Items: Scrolls */
 				q = 5 + index + bit;
 			}
 			break;
@@ -2049,43 +2049,43 @@ public class Inventory {
 			case 9: {
 				/** Some quest items are special items of other kinds */
 				if (index == 20) {
-					return buildItem(KIND_SCROLL, scrollQuest, (byte) 0, gradeLow, new byte[] {
+					return buildItem(KIND_POTION, potionQuest, (byte) 0, gradeLow, new byte[] {
 							   -1, 0, 0, 0, 0, 0}, raw, 0, nf);
 				} else if (index == 21) {
-					return buildItem(KIND_SCROLL, scrollQuest, (byte) 0, gradeLow, new byte[] {
+					return buildItem(KIND_POTION, potionQuest, (byte) 0, gradeLow, new byte[] {
 							   -2, 0, 0, 0, 0, 0}, raw, 0, nf);
 				} else if (index == 22) {
-					return buildItem(KIND_SCROLL, scrollQuest, (byte) 0, gradeLow, new byte[] {
+					return buildItem(KIND_POTION, potionQuest, (byte) 0, gradeLow, new byte[] {
 							   -3, 0, 0, 0, 0, 0}, raw, 0, nf);
 				} else if (index == 31) {
-					return buildItem(KIND_ARMOR, oneHandedSecond, (byte) 3, gradeLow, new byte[] {
+					return buildItem(KIND_WEAPON, oneHandedSecond, (byte) 3, gradeLow, new byte[] {
 							   -7, 0, 0, 8, 18, 12}, raw, 0, nf);
 				} else if (index == 36) {
-					return buildItem(KIND_WEAPON, armorForSlot1, (byte) 3, gradeLow, new byte[] {
+					return buildItem(KIND_ARMOR, armorForSlot1, (byte) 3, gradeLow, new byte[] {
 							   -8, 0, 0, 20, 20, -2}, raw, 0, nf);
 				} else if (index == 37) {
-					return buildItem(KIND_WEAPON, armorForSlot0, (byte) 0, gradeLow, new byte[] {
+					return buildItem(KIND_ARMOR, armorForSlot0, (byte) 0, gradeLow, new byte[] {
 							   -9, 0, 0, 4, 4, 0}, raw, 0, nf);
 				} else if (index == 71) {
-					return buildItem(KIND_SCROLL, scrollQuest, (byte) 0, gradeLow, new byte[] {
+					return buildItem(KIND_POTION, potionQuest, (byte) 0, gradeLow, new byte[] {
 							   -4, 0, 0, 0, 0, 0}, raw, 0, nf);
 				} else if (index == 72) {
-					return buildItem(KIND_SCROLL, scrollQuest, (byte) 0, gradeLow, new byte[] {
+					return buildItem(KIND_POTION, potionQuest, (byte) 0, gradeLow, new byte[] {
 							   -5, 0, 0, 0, 0, 0}, raw, 0, nf);
 				} else if (index == 73) {
-					return buildItem(KIND_SCROLL, scrollQuest, (byte) 0, gradeLow, new byte[] {
+					return buildItem(KIND_POTION, potionQuest, (byte) 0, gradeLow, new byte[] {
 							   -6, 0, 0, 0, 0, 0}, raw, 0, nf);
 				} else if (index == 74) {
-					return buildItem(KIND_SPELL, spellRare, (byte) 0, gradeHigh, new byte[] {
+					return buildItem(KIND_SCROLL, scrollRare, (byte) 0, gradeHigh, new byte[] {
 							   -10, 0, 0, 0, 0, 0}, (byte) 10, 0, nf);
 				} else if (index == 75) {
-					return buildItem(KIND_WEAPON, armorShield, (byte) 1, gradeLow, new byte[] {
+					return buildItem(KIND_ARMOR, armorShield, (byte) 1, gradeLow, new byte[] {
 							   -11, 0, 0, 4, 4, 0}, (byte) 15, 0, nf);
 				} else if (index == 76) {
-					return buildItem(KIND_WEAPON, armorForSlot2, (byte) 1, gradeLow, new byte[] {
+					return buildItem(KIND_ARMOR, armorForSlot2, (byte) 1, gradeLow, new byte[] {
 							   -12, 0, 0, 1, 1, 0}, (byte) 4, 0, nf);
 				} else if (index == 77) {
-					return buildItem(KIND_WEAPON, armorForSlot1, (byte) 1, gradeLow, new byte[] {
+					return buildItem(KIND_ARMOR, armorForSlot1, (byte) 1, gradeLow, new byte[] {
 							   -13, 0, 0, 5, 5, 0}, (byte) 11, 0, nf);
 				} else if (index == 78) {
 					return buildItem(KIND_ACCESSORY, accessoryForSlot4, (byte) 0, gradeMid, new byte[] {
@@ -2094,7 +2094,7 @@ public class Inventory {
 					return buildItem(KIND_ACCESSORY, accessoryForSlot6, (byte) 0, gradeMid, new byte[] {
 							   -15, 0, 0, 0, 0, 0}, (byte) 23, 0, nf);
 				} else if (index == 80) {
-					return buildItem(KIND_ARMOR, oneHandedFirst, (byte) 1, gradeLow, new byte[] {
+					return buildItem(KIND_WEAPON, oneHandedFirst, (byte) 1, gradeLow, new byte[] {
 							   -16, 0, 0, 5, 14, 16}, (byte) 1, 0, nf);
 				}
 
@@ -2171,7 +2171,7 @@ public class Inventory {
 			break;
 
 			case 7: {
-				if (index == spellRare) {
+				if (index == scrollRare) {
 					stat[9] = 5;
 				}
 			}
@@ -2311,11 +2311,11 @@ public class Inventory {
 			}
 		} else {
 			/** Work out the number of affixes first */
-			if (kind == KIND_ARMOR |
-				   kind == KIND_WEAPON |
+			if (kind == KIND_WEAPON |
+				   kind == KIND_ARMOR |
 				   kind == KIND_ACCESSORY |
-				   (kind == KIND_SCROLL && index == scrollAffixed)
-				   | (kind == KIND_SPELL && index == spellRare)
+				   (kind == KIND_POTION && index == potionAffixed)
+				   | (kind == KIND_SCROLL && index == scrollRare)
 				   ) {
 				/** Has roll */
 				if (base[2] > 0) {
@@ -2333,8 +2333,8 @@ public class Inventory {
 					weapon = GameState.resources.rollWeapon(kind, index, raw, bit, used);
 					used[weapon[0]] = true;
 
-					if (kind == KIND_SCROLL && index ==
-						   scrollAffixed) {
+					if (kind == KIND_POTION && index ==
+						   potionAffixed) {
 						int doubling = GameData.randomInRange(1, 3);
 						if (weapon[1] == 0) {
 							weapon[1] = 1;
@@ -2352,8 +2352,8 @@ public class Inventory {
 			}
 
 			/** Affixed items also get one drawback */
-			if (attributes > 0 && (kind != KIND_SCROLL ||
-				   index != scrollAffixed)) {
+			if (attributes > 0 && (kind != KIND_POTION ||
+				   index != potionAffixed)) {
 				weapon = GameState.resources.rollArmour(kind, index, raw, bit, used);
 
 				stat[weapon[0]] -= weapon[1];
@@ -2366,7 +2366,7 @@ public class Inventory {
 				}
 			}
 
-			if (kind == KIND_SCROLL && index == scrollFixed) {
+			if (kind == KIND_POTION && index == potionFixed) {
 				if (raw == 0) {
 					stat[10] = 15;
 					stat[11] = -15;
@@ -2419,7 +2419,7 @@ public class Inventory {
 					break;
 
 				case 3:
-					/** Items: Scrolls */
+					/** Items: Potions */
 					q = GameState.resources.potionNames[GameState.language][index][level];
 					break;
 
@@ -2429,7 +2429,7 @@ public class Inventory {
 					break;
 
 				case 5:
-					/** Items: Potions */
+					/** Items: Gems */
 					q = GameState.resources.gemNames[GameState.language][index];
 					break;
 
@@ -2456,7 +2456,7 @@ public class Inventory {
 					break;
 
 				case 7:
-					/** Items: Spells */
+					/** Items: Scrolls */
 					q = GameState.resources.scrollNames[GameState.language][index];
 					break;
 			}
@@ -2532,64 +2532,64 @@ public class Inventory {
 			   KIND_FOOD, (byte) 4, (byte) 0, (byte) 0, false
 		);
 
-		/** Potions:  */
+		/** Gems:  */
 		shopItems[6] = createItem(
-			   KIND_POTION, (byte) 0, (byte) 0, (byte) 0, false
+			   KIND_GEM, (byte) 0, (byte) 0, (byte) 0, false
 		);
 
-		/** Potions:  */
+		/** Gems:  */
 		shopItems[7] = createItem(
-			   KIND_POTION, (byte) 1, (byte) 0, (byte) 0, false
+			   KIND_GEM, (byte) 1, (byte) 0, (byte) 0, false
 		);
 
-		/** Potions:  */
+		/** Gems:  */
 		shopItems[8] = createItem(
-			   KIND_POTION, (byte) 2, (byte) 0, (byte) 0, false
+			   KIND_GEM, (byte) 2, (byte) 0, (byte) 0, false
+		);
+
+		/** Gems:  */
+		shopItems[9] = createItem(
+			   KIND_GEM, (byte) 3, (byte) 0, (byte) 0, false
+		);
+
+		/** Scrolls:  */
+		shopItems[10] = createItem(
+			   KIND_SCROLL, scrollFirst, (byte) 0, (byte) 0, false
+		);
+
+		/** Scrolls:  */
+		shopItems[11] = createItem(
+			   KIND_SCROLL, scrollPortal, (byte) 0, (byte) 0, false
+		);
+
+		/** Scrolls:  */
+		shopItems[12] = createItem(
+			   KIND_SCROLL, scrollThird, (byte) 0, (byte) 0, false
 		);
 
 		/** Potions:  */
-		shopItems[9] = createItem(
-			   KIND_POTION, (byte) 3, (byte) 0, (byte) 0, false
-		);
-
-		/** Spells:  */
-		shopItems[10] = createItem(
-			   KIND_SPELL, spellFirst, (byte) 0, (byte) 0, false
-		);
-
-		/** Spells:  */
-		shopItems[11] = createItem(
-			   KIND_SPELL, spellPortal, (byte) 0, (byte) 0, false
-		);
-
-		/** Spells:  */
-		shopItems[12] = createItem(
-			   KIND_SPELL, spellThird, (byte) 0, (byte) 0, false
-		);
-
-		/** Scrolls:  */
 		shopItems[13] = createItem(
-			   KIND_SCROLL, scrollFixed, (byte) 0, (byte) 0, false
+			   KIND_POTION, potionFixed, (byte) 0, (byte) 0, false
 		);
 
-		/** Scrolls:  */
+		/** Potions:  */
 		shopItems[14] = createItem(
-			   KIND_SCROLL, scrollFixed, (byte) 1, (byte) 0, false
+			   KIND_POTION, potionFixed, (byte) 1, (byte) 0, false
 		);
 
-		/** Weapons:  */
+		/** Armour:  */
 		shopItems[15] = createItem(
-			   KIND_WEAPON, armorForSlot0, (byte) 0, (byte) 0, false
+			   KIND_ARMOR, armorForSlot0, (byte) 0, (byte) 0, false
 		);
 
-		/** Weapons:  */
+		/** Armour:  */
 		shopItems[16] = createItem(
-			   KIND_WEAPON, armorForSlot2, (byte) 1, (byte) 0, false
+			   KIND_ARMOR, armorForSlot2, (byte) 1, (byte) 0, false
 		);
 
 		/** Equipment:  */
 		shopItems[17] = createItem(
-			   KIND_ARMOR, oneHandedFirst, (byte) 1, (byte) 0, false
+			   KIND_WEAPON, oneHandedFirst, (byte) 1, (byte) 0, false
 		);
 
 		/** Equipment:  */
