@@ -196,14 +196,14 @@ public class ActionController {
     }
 
     public void onSelect() {
-        if (!GameData.won) {
+        if (!GameData.loading) {
             this.setDirection(GameState.player.selectedSlot);
-            if (GameData.soundOn) {
+            if (GameData.foundItemOpen) {
                 if (!GameState.icons.isFull() || !canUse) {
                     this.consumeItem();
                 }
             } 
-            else if (GameData.gameOver) {
+            else if (GameData.exchangeOpen) {
                 if (hasRequiredItem()) {
                     this.confirmExchange();
                 }
@@ -220,7 +220,7 @@ public class ActionController {
 
                 if (this.tileExtra > 0) {
                     GameState.dialog.startQuestAt(GameData.stage, this.tileExtra);
-                    if (!GameData.gameOver) {
+                    if (!GameData.exchangeOpen) {
                         GameState.dialog.autoStartQuests();
                     }
                 }
@@ -234,7 +234,7 @@ public class ActionController {
             case -2:
                 GameData.logMessage("1");
                 this.questStarted = false;
-                GameData.won = true;
+                GameData.loading = true;
                 GameData.stage = GameData.exitPoints[(MapView.getZoneAt(GameData.itemMarkX * GameData.mapHeight + GameData.itemMarkY) - 1) * 5 + 3];
                 GameData.currentLevel = GameData.exitPoints[(MapView.getZoneAt(GameData.itemMarkX * GameData.mapHeight + GameData.itemMarkY) - 1) * 5 + 4];
                 GameState.player.setStage(GameData.stage);
@@ -242,7 +242,7 @@ public class ActionController {
                 this.attackTimer = 0;
                 return;
             case -1:
-                GameData.won = true;
+                GameData.loading = true;
                 GameData.stage = GameData.exitPoints[(this.tileIndex - 1) * 5 + 3];
                 GameData.currentLevel = GameData.exitPoints[(this.tileIndex - 1) * 5 + 4];
                 GameState.player.setStage(GameData.stage);
@@ -252,13 +252,13 @@ public class ActionController {
             case 1:
                 this.markTile(GameData.itemMarkX + this.offsetX, GameData.itemMarkY + this.offsetY);
                 this.tileValue = 2;
-                GameData.soundOn = true;
+                GameData.foundItemOpen = true;
                 this.selectItem();
                 this.clearAction();
                 return;
             case 2:
                 this.selectItem();
-                GameData.soundOn = true;
+                GameData.foundItemOpen = true;
                 this.clearAction();
                 return;
             default:
@@ -296,7 +296,7 @@ public class ActionController {
         if (requiredId == -1) {
             return false;
         } else if (requiredId < 0) {
-            return GameData.playerMaxHp >= requiredId * -1;
+            return GameData.gold >= requiredId * -1;
         } else if (requiredId >= 1000) {
             return GameState.icons.findShopSlot((byte) (requiredId - 1000)) != -1;
         } else {
@@ -339,7 +339,7 @@ public class ActionController {
 
     public void consumeItem() {
         if (this.currentItem.kind == 4) {
-            GameData.playerMaxHp += this.currentItem.width;
+            GameData.gold += this.currentItem.width;
             GameState.icons.questItems[this.slot] = null;
             GameData.tileFlags[GameData.itemMarkX + this.offsetX][GameData.itemMarkY + this.offsetY] = 0;
             if (GameData.seenTiles[GameData.itemMarkX + this.offsetX][GameData.itemMarkY + this.offsetY] == -1) {
@@ -377,12 +377,12 @@ public class ActionController {
 
     public void reset() {
         this.currentItem = null;
-        GameData.soundOn = false;
+        GameData.foundItemOpen = false;
         this.requiredItem = null;
         requiredId = -1;
         this.rewardItem = null;
         this.rewardType = 0;
-        GameData.gameOver = false;
+        GameData.exchangeOpen = false;
         GameData.dirty = false;
     }
 
@@ -419,18 +419,18 @@ public class ActionController {
                     this.onSelect();
                     return true;
                 case 2222:
-                    if (GameData.soundOn) {
+                    if (GameData.foundItemOpen) {
                         this.discardItem();
                         return true;
                     }
 
-                    if (!GameData.gameOver) {
-                        GameData.showingMenu = true;
+                    if (!GameData.exchangeOpen) {
+                        GameData.statsOpen = true;
                         return true;
                     }
                     break;
                 case 8192:
-                    if (GameData.soundOn) {
+                    if (GameData.foundItemOpen) {
                         if (GameState.icons.isFull() && canUse) {
                             return false;
                         }
@@ -439,7 +439,7 @@ public class ActionController {
                         return true;
                     }
 
-                    if (GameData.gameOver) {
+                    if (GameData.exchangeOpen) {
                         if (hasRequiredItem()) {
                             this.confirmExchange();
                             return true;
@@ -457,17 +457,17 @@ public class ActionController {
                         return true;
                     }
                 case 16384:
-                    if (GameData.soundOn) {
+                    if (GameData.foundItemOpen) {
                         this.reset();
                         return true;
                     }
 
-                    if (GameData.gameOver) {
+                    if (GameData.exchangeOpen) {
                         this.reset();
                         return true;
                     }
 
-                    GameData.paused = true;
+                    GameData.bagOpen = true;
                     return true;
             }
         } else {

@@ -15,7 +15,7 @@ public class GameData {
     public static int screenWidth = 176;
     public static int screenHeight = 208;
 
-    public static boolean debugMode = false;
+    public static boolean soundEnabled = false;
     public static int targetFps = 60;
     public static int threshold = 150;
 
@@ -155,7 +155,7 @@ public class GameData {
     }
 
     public void resetGame() {
-        playerMaxHp = 250;
+        gold = 250;
         dirty = false;
         score = 0;
         itemMarkX = 8;
@@ -164,16 +164,16 @@ public class GameData {
         maxLives = 10;
         startingLives = 3;
         currentLevel = 1;
-        paused = false;
-        frameCounter = 0;
-        levelLoaded = false;
-        showingMenu = false;
+        bagOpen = false;
+        shopType = 0;
+        shopOpen = false;
+        statsOpen = false;
         GameState.icons.resetSlots();
         GameState.icons.rebuildItems();
         loadQuestData();
         flags = null;
         flags = new boolean[8];
-        needsRedraw = false;
+        waypointListOpen = false;
         GameState.player.reset();
         GameState.inventory.reset();
     }
@@ -374,21 +374,21 @@ public class GameData {
         }
     }
 
-    public static int playerMaxHp;
+    public static int gold;
     public static int itemMarkY;
     public static int itemMarkX;
     public static int stage = 1;
     public static int score;
-    public static boolean paused = false;
-    public static boolean soundOn;
-    public static boolean gameOver;
+    public static boolean bagOpen = false;
+    public static boolean foundItemOpen;
+    public static boolean exchangeOpen;
     public static int turnCount;
-    public static boolean won;
-    public static int frameCounter = 0;
-    public static boolean levelLoaded = false;
+    public static boolean loading;
+    public static int shopType = 0;
+    public static boolean shopOpen = false;
 
-    public static boolean needsRedraw = false;
-    public static boolean showingMenu = false;
+    public static boolean waypointListOpen = false;
+    public static boolean statsOpen = false;
 
     public static int questItemCount;
     public static int questCount;
@@ -402,12 +402,12 @@ public class GameData {
     public static byte[] questResults;
     public byte[] monsterStats;
 
-    public static boolean loggingEnabled;
+    public static boolean gameInProgress;
     public static boolean dirty;
 
     public static int maxLives;
     public static int startingLives;
-    public static boolean musicOn = true;
+    public static boolean running = true;
     public static int selectedItem = 0;
     public static boolean logEnabled = true;
 

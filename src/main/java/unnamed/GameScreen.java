@@ -67,7 +67,7 @@ public class GameScreen extends KeyCanvas implements Runnable, CommandListener
     {
     	System.out.println("GameCanvas run start");
 
-		while(GameData.musicOn) {
+		while(GameData.running) {
 			frameStart = System.currentTimeMillis();
 			
 			processKeys();
@@ -108,7 +108,7 @@ public class GameScreen extends KeyCanvas implements Runnable, CommandListener
     {
     	renderer.scene.stop2();
     	  
-    	if( TitleMenu.menuActive == false && !GameData.paused && !GameData.soundOn && !GameData.gameOver && !GameData.needsRedraw && !GameData.showingMenu )
+    	if( TitleMenu.menuActive == false && !GameData.bagOpen && !GameData.foundItemOpen && !GameData.exchangeOpen && !GameData.waypointListOpen && !GameData.statsOpen )
     	{
     		TitleMenu.screen = 6;
         	TitleMenu.menuActive = true;
@@ -119,8 +119,8 @@ public class GameScreen extends KeyCanvas implements Runnable, CommandListener
     }
     
     public void stopGame() {
-    	if(GameData.musicOn) {
-    		GameData.musicOn = false;
+    	if(GameData.running) {
+    		GameData.running = false;
     	}
     }
     
@@ -179,12 +179,12 @@ public class GameScreen extends KeyCanvas implements Runnable, CommandListener
  
     public boolean dispatchKey( int keyCode, int action )
     {   	    
-		if ( GameData.won == true )
+		if ( GameData.loading == true )
 		{
 			return true;
 		}
     	
-		if ((!TitleMenu.menuActive) && (!GameData.paused) && (!GameData.won) && (!GameData.levelLoaded) && (!GameData.needsRedraw) && (!GameData.showingMenu))
+		if ((!TitleMenu.menuActive) && (!GameData.bagOpen) && (!GameData.loading) && (!GameData.shopOpen) && (!GameData.waypointListOpen) && (!GameData.statsOpen))
 		{
 			//battle handles input
 			return GameState.battle.handleKey(keyCode, action);
@@ -194,13 +194,13 @@ public class GameScreen extends KeyCanvas implements Runnable, CommandListener
 		{
 			if (TitleMenu.menuActive)
 				return renderer.mapView.handleKey(keyCode, action);
-			if (GameData.showingMenu)
+			if (GameData.statsOpen)
 				return renderer.dialogs.handleKey(action);
-			if (GameData.paused)
+			if (GameData.bagOpen)
 				return GameState.inventory.handleKey(action);
-			if (GameData.levelLoaded)
+			if (GameData.shopOpen)
 				return renderer.store.handleKey(action);
-			if (GameData.needsRedraw)
+			if (GameData.waypointListOpen)
 				return renderer.menu.handleKey(keyCode, action);
 				
 			return true;

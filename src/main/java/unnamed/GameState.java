@@ -111,27 +111,27 @@ public class GameState
 
 	public void startGame()
 	{
-		GameData.musicOn = true;
-		GameData.won = true;
+		GameData.running = true;
+		GameData.loading = true;
 		scene.load(1);
 	}
 
 	public void render(Graphics g, GameScreen gs)
 	{
 		g.setFont(font);
-		if (GameData.won)
+		if (GameData.loading)
 		{
 			menu.drawLoading(g, this);
 		}
-		else if (GameData.paused)
+		else if (GameData.bagOpen)
 		{
 			inventory.paintInventory(g);
 		}
-		else if (GameData.levelLoaded)
+		else if (GameData.shopOpen)
 		{
 			store.paint(g);
 		}
-		else if (GameData.needsRedraw)
+		else if (GameData.waypointListOpen)
 		{
 			menu.drawLevelSelect(g, this);
 		}
@@ -139,7 +139,7 @@ public class GameState
 		{
 			mapView.render(g);
 		}
-		else if (GameData.gameOver)
+		else if (GameData.exchangeOpen)
 		{
 			battle.drawRequirement(g);
 			if (ActionController.hasRequiredItem())
@@ -151,11 +151,11 @@ public class GameState
 				drawButtonBar(g, -1, -1, 8);
 			}
 		}
-		else if (GameData.soundOn)
+		else if (GameData.foundItemOpen)
 		{
 			battle.drawCurrentItem(g);
 		}
-		else if (GameData.showingMenu)
+		else if (GameData.statsOpen)
 		{
 			dialogs.paintStats(g);
 		}
@@ -169,7 +169,7 @@ public class GameState
 
 	private void drawPlayfield(Graphics g)
 	{
-		if (GameData.debugMode && GameData.selectedItem == 10)
+		if (GameData.soundEnabled && GameData.selectedItem == 10)
 		{
 			scene.play();
 		}
@@ -216,7 +216,7 @@ public class GameState
 		}
 		drawFrame(g);
 		drawHud(g);
-		if (GameData.soundOn)
+		if (GameData.foundItemOpen)
 		{
 			GameData.logMessage(new StringBuffer().append("isCollectItem").append(ActionController.canUse).toString());
 			if (icons.isFull() && ActionController.canUse)
@@ -229,7 +229,7 @@ public class GameState
 				drawButtonBar(g, 10, 4, 8);
 			}
 		}
-		else if (GameData.gameOver)
+		else if (GameData.exchangeOpen)
 		{
 			GameData.logMessage("SHOULDNT BE HERE FOR THE EXCHANGE MENU OPTIONS");
 		}
@@ -380,7 +380,7 @@ public class GameState
 	{
 		g.drawImage(hudImage, 0, (156 + yOffset), 0);
 		player.avatar.paintSubTile(g, 57, (199 + yOffset), 0);
-		drawNumber(g, GameData.playerMaxHp, 75, (179 + yOffset), 7, 2, false);
+		drawNumber(g, GameData.gold, 75, (179 + yOffset), 7, 2, false);
 		drawNumber(g, GameData.stage, 79, (170 + yOffset), 2, 0, false);
 		drawNumber(g, PlayerStats.level, 25, (175 + yOffset), 2, 0, false);
 		drawStaminaBar(g);

@@ -944,13 +944,13 @@ public class Inventory {
 		Cell data = (Cell) categoryLists[type].elementAt(i);
 
 		/** Check if the item can be paid for */
-		if (data.width <= GameData.playerMaxHp) {
+		if (data.width <= GameData.gold) {
 			/** Add the item to the inventory */
 			if (addItem(data)) {
 				/** Remove item from the list */
 				categoryLists[type].removeElementAt(i);
 				/** Pay for the item */
-				GameData.playerMaxHp -= data.width;
+				GameData.gold -= data.width;
 
 				GameState.effects.showFlash(100, 5, GameState.language == 0 ? "\u4ea4\u6613\u6210\u529f" : "Purchased");
 
@@ -975,7 +975,7 @@ public class Inventory {
 		/** Check if the item is pure gold
 				If so, add to player's wealth */
 		if (data.kind == KIND_GOLD) {
-			GameData.playerMaxHp += data.width;
+			GameData.gold += data.width;
 
 			return true;
 		}
@@ -1485,7 +1485,7 @@ public class Inventory {
 
 		switch (item.kind) {
 			case 0:
-				if (GameData.frameCounter == 1) {
+				if (GameData.shopType == 1) {
 					k = k / 3;
 				} else {
 					k = k / 4;
@@ -1493,7 +1493,7 @@ public class Inventory {
 				break;
 
 			case 1:
-				if (GameData.frameCounter == 2) {
+				if (GameData.shopType == 2) {
 					k = k / 3;
 				} else {
 					k = k / 4;
@@ -1501,7 +1501,7 @@ public class Inventory {
 				break;
 
 			case 2:
-				if (GameData.frameCounter == 5) {
+				if (GameData.shopType == 5) {
 					k = k / 3;
 				} else {
 					k = k / 4;
@@ -1509,7 +1509,7 @@ public class Inventory {
 				break;
 
 			case 3:
-				if (GameData.frameCounter == 4) {
+				if (GameData.shopType == 4) {
 					k = k / 3;
 				} else {
 					k = k / 4;
@@ -1517,7 +1517,7 @@ public class Inventory {
 				break;
 
 			case 6:
-				if (GameData.frameCounter == 3) {
+				if (GameData.shopType == 3) {
 					k = k / 3;
 				} else {
 					k = k / 4;
@@ -1525,7 +1525,7 @@ public class Inventory {
 				break;
 
 			case 7:
-				if (GameData.frameCounter == 6) {
+				if (GameData.shopType == 6) {
 					k = k / 3;
 				} else {
 					k = k / 4;
@@ -1533,7 +1533,7 @@ public class Inventory {
 				break;
 
 			case 5:
-				if (GameData.frameCounter == 7) {
+				if (GameData.shopType == 7) {
 					k = k / 3;
 				} else {
 					k = k / 4;
@@ -1550,7 +1550,7 @@ public class Inventory {
 	 */
 	public void sellItem(int index) {
 		/** Add to total gold */
-		GameData.playerMaxHp += sellPrice(equipped[index]);
+		GameData.gold += sellPrice(equipped[index]);
 
 		/** Sell item */
 		removeItem(index);

@@ -113,7 +113,7 @@ public class LevelScreen {
   }
 
   public void resetLoading() {
-    GameData.won = false;
+    GameData.loading = false;
     loadStep = 8;
   }
 
@@ -152,9 +152,9 @@ public class LevelScreen {
         selected]) {
       GameData.stage =
           GameState.resources.levelThresholds[this.selected];
-      GameData.needsRedraw = false;
+      GameData.waypointListOpen = false;
       GameState.player.setStage(GameData.stage);
-      GameData.won = true;
+      GameData.loading = true;
       this.selected = 0;
     }
   }
@@ -171,7 +171,7 @@ public class LevelScreen {
         confirmLevel();
         break;
       case 16384:
-        GameData.needsRedraw = false;
+        GameData.waypointListOpen = false;
     }
     return true;
   }

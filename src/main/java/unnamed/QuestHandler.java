@@ -58,7 +58,7 @@ public class QuestHandler
         {
             return;
         }
-        if (GameData.gameOver)
+        if (GameData.exchangeOpen)
         {
             GameData.turnCount = questId;
         }
@@ -138,7 +138,7 @@ public class QuestHandler
             if (GameData.questConditions[(4 * i)] != k)
                 continue;
             if (checkCondition(GameData.questConditions[(4 * i + 1)], GameData.questConditions[(4 * i + 2)], GameData.questConditions[(4 * i + 3)]))
-                if (GameData.gameOver)
+                if (GameData.exchangeOpen)
                     GameData.logMessage(new StringBuffer().append("questid ").append(k).append(" ok - but waiting for confirmation").toString());
                 else
                     GameData.logMessage(new StringBuffer().append("questid ").append(k).append(" ok").toString());
@@ -172,15 +172,15 @@ public class QuestHandler
                 switch (result)
                 {
                     case 1:
-                        GameData.gameOver = true;
+                        GameData.exchangeOpen = true;
                         GameData.dirty = true;
                         return true;
                     case 2:
-                        GameData.gameOver = true;
+                        GameData.exchangeOpen = true;
                         GameData.dirty = true;
                         return true;
                     case 3:
-                        GameData.gameOver = true;
+                        GameData.exchangeOpen = true;
                         GameData.dirty = true;
                         return true;
                     default:
@@ -288,7 +288,7 @@ public class QuestHandler
                             GameState.icons.removeQuestItems((int) rewarded);
                             break;
                         case 2:
-                            GameData.playerMaxHp -= rewarded * 50;
+                            GameData.gold -= rewarded * 50;
                             break;
                         case 3:
                             GameState.inventory.useSlot(GameState.icons.findShopSlot(rewarded));
@@ -307,7 +307,7 @@ public class QuestHandler
                             flag1 = GameState.icons.addPurchased(rewarded);
                             break;
                         case 2:
-                            GameData.playerMaxHp += rewarded * 50;
+                            GameData.gold += rewarded * 50;
                             break;
                         case 3:
                             flag1 = GameState.icons.buyShopItem(rewarded);
@@ -352,11 +352,11 @@ public class QuestHandler
             case 6:
                 if (!b)
                 {
-                    GameData.frameCounter = rewarded;
+                    GameData.shopType = rewarded;
                     GameData.logMessage(new StringBuffer().append("level==").append(i).toString());
                     if (rewarded < 7)
                         GameState.icons.refillCategory(i, (int) rewarded);
-                    GameData.levelLoaded = true;
+                    GameData.shopOpen = true;
                     setRewarded(k, true);
                 }
                 break;
@@ -371,7 +371,7 @@ public class QuestHandler
             case 8:
                 if (!b)
                 {
-                    GameData.needsRedraw = true;
+                    GameData.waypointListOpen = true;
                     GameData.currentLevel = 1;
                     setRewarded(k, true);
                 }
@@ -433,7 +433,7 @@ public class QuestHandler
                             GameState.icons.addItem(GameState.icons.createItem(9, (byte)61, (byte)31, (byte)0, false));
                             GameState.icons.addItem(GameState.icons.createItem(9, (byte)62, (byte)31, (byte)0, false));
                             GameState.icons.addItem(GameState.icons.createItem(9, (byte)30, (byte)29, (byte)0, false));
-                            GameData.playerMaxHp += 10000;
+                            GameData.gold += 10000;
                     }
                     setRewarded(k, true);
                 }

@@ -14,7 +14,7 @@ public class SaveManager {
    private byte[] serialize() throws IOException {
 	   ByteArrayOutputStream out = new ByteArrayOutputStream();
 	   DataOutputStream dataOut = new DataOutputStream(out);
-	   dataOut.writeInt(GameData.playerMaxHp);
+	   dataOut.writeInt(GameData.gold);
 	   dataOut.writeInt(GameState.player.exp);
 	   dataOut.writeByte(PlayerStats.level);
 	   dataOut.writeInt(PlayerStats.hp);
@@ -61,7 +61,7 @@ public class SaveManager {
 	   ByteArrayInputStream input = new ByteArrayInputStream(src);
 	   DataInputStream dataIn = new DataInputStream(input);
 	   
-	   GameData.playerMaxHp = dataIn.readInt();
+	   GameData.gold = dataIn.readInt();
 	   GameState.player.exp = dataIn.readInt();
 	   PlayerStats.level = dataIn.readByte();
 	   PlayerStats.hp = dataIn.readInt();

@@ -17,7 +17,7 @@ public class StatsScreen
 	
 	public void exit()
 	{
-		GameData.showingMenu = false;
+		GameData.statsOpen = false;
 	}
 	
 	public void paintStats( Graphics g )

@@ -30,7 +30,7 @@ public class TitleMenu
       this.game = game;
       this.dialogBox = dialogBox;
       menuActive = true;
-      GameData.loggingEnabled = false;
+      GameData.gameInProgress = false;
       this.saveSlots = new SaveManager();
       this.logoImage = GameData.loadImage("/res/logoNew.png");
       this.titleImage = GameData.loadImage("/res/title/title.png");
@@ -167,7 +167,7 @@ public class TitleMenu
 					this.game.drawMenuBackground(g);
 			        g.setColor(0, 0, 0);
 			        int i;
-			        if (!GameData.loggingEnabled) 
+			        if (!GameData.gameInProgress) 
 			        {
 			        	g.drawImage(this.titleImage, 88, 30, 17);
 			         
@@ -335,7 +335,7 @@ public class TitleMenu
 		 switch(screen)
 		 {
 		 case 0:
-			 if (GameData.loggingEnabled)
+			 if (GameData.gameInProgress)
 			 {
 				 optionCount = 7;
 			 }
@@ -375,7 +375,7 @@ public class TitleMenu
 		switch(screen)
 		{
 		case 0:
-			if (GameData.loggingEnabled)
+			if (GameData.gameInProgress)
 			{
 				switch(selectedIndex)
 				{
@@ -450,7 +450,7 @@ public class TitleMenu
 	                      break;
 	                  }
 	                  
-	                  GameData.loggingEnabled = true;
+	                  GameData.gameInProgress = true;
 	                  setScreen(-3);
 	                  GameState.icons.rebuildItems();
 	                  GameState.player.recalcStats();
@@ -489,7 +489,7 @@ public class TitleMenu
 	        GameData.currentLevel = 1;
 	        GameState.player.restoreHalfHp();
 	        GameState.player.exp = 0;
-	        GameData.won = true;
+	        GameData.loading = true;
 	        GameState.battle.reset();
 	        resetSelection();
 		break;
@@ -497,10 +497,10 @@ public class TitleMenu
 			switch(selectedIndex)
 			{
 			case 0:
-				 GameData.debugMode = true;
+				 GameData.soundEnabled = true;
 			break;
 			case 1:
-				 GameData.debugMode = false;
+				 GameData.soundEnabled = false;
 			break;
 			}
 			setScreen(0);
@@ -513,7 +513,7 @@ public class TitleMenu
 			switch(selectedIndex)
 			{
 			case 0:
-				 GameData.loggingEnabled = false;
+				 GameData.gameInProgress = false;
 				 setScreen(0);
 			break;
 			case 1:
@@ -528,7 +528,7 @@ public class TitleMenu
 	
 	  public void startGame() 
 	  {
-		  GameData.loggingEnabled = true;
+		  GameData.gameInProgress = true;
 		  TitleMenu.screen = -3;
 		  GameState.game.resetGame();
 		  this.game.startGame();

@@ -22,7 +22,7 @@ public class TradeScreen
   }
 
   public void paint(Graphics g) {
-    if (GameData.frameCounter == 7) tab = 2;
+    if (GameData.shopType == 7) tab = 2;
     for (int i = 0; i < 16; i++) {
       g.drawImage(background, 0, i * 10, 0);
     }
@@ -33,8 +33,8 @@ public class TradeScreen
       for (int row = 0; row < 4; row++) {
         for (int col = 0; col < 4; col++)
         {
-          if (row * 4 + col < GameState.icons.categoryLists[(GameData.frameCounter - 1)].size()) {
-            ((Cell)GameState.icons.categoryLists[(GameData.frameCounter - 1)].elementAt(row * 4 + col)).draw(g, col * 32 + 28, 17 + row * 32, GameState.icons, false, false);
+          if (row * 4 + col < GameState.icons.categoryLists[(GameData.shopType - 1)].size()) {
+            ((Cell)GameState.icons.categoryLists[(GameData.shopType - 1)].elementAt(row * 4 + col)).draw(g, col * 32 + 28, 17 + row * 32, GameState.icons, false, false);
           }
           if (row * 4 + col == cursor) {
             g.setColor(0, 0, 0);
@@ -47,10 +47,10 @@ public class TradeScreen
         } }
       this.owner.drawFrame(g);
       this.owner.drawHud(g);
-      if (cursor < GameState.icons.categoryLists[(GameData.frameCounter - 1)].size())
+      if (cursor < GameState.icons.categoryLists[(GameData.shopType - 1)].size())
       {
-        if (cursor > 7) GameState.icons.drawItemCard(g, (Cell)GameState.icons.categoryLists[(GameData.frameCounter - 1)].elementAt(cursor), 7, 7, false, 1); else {
-          GameState.icons.drawItemCard(g, (Cell)GameState.icons.categoryLists[(GameData.frameCounter - 1)].elementAt(cursor), 7, 78, false, 1);
+        if (cursor > 7) GameState.icons.drawItemCard(g, (Cell)GameState.icons.categoryLists[(GameData.shopType - 1)].elementAt(cursor), 7, 7, false, 1); else {
+          GameState.icons.drawItemCard(g, (Cell)GameState.icons.categoryLists[(GameData.shopType - 1)].elementAt(cursor), 7, 78, false, 1);
         }
       }
       owner.drawButtonBar(g, 1, 7, 8);
@@ -109,8 +109,8 @@ public class TradeScreen
   {
     switch (tab) {
     case 1:
-      if (cursor < GameState.icons.categoryLists[(GameData.frameCounter - 1)].size()) {
-        GameState.icons.buyFromCategory(GameData.frameCounter - 1, cursor);
+      if (cursor < GameState.icons.categoryLists[(GameData.shopType - 1)].size()) {
+        GameState.icons.buyFromCategory(GameData.shopType - 1, cursor);
       }break;
     case 2:
         if ((GameState.icons.equipped[cursor] != null) && (GameState.icons.equipped[cursor].index == -1) && (GameState.icons.equipped[cursor].value == 0)) {
@@ -121,7 +121,7 @@ public class TradeScreen
 
   public void reset()
   {
-    GameData.levelLoaded = false; cursor = 0; tab = 1; } 
+    GameData.shopOpen = false; cursor = 0; tab = 1; } 
 
   public boolean handleKey(int code) {
     switch (code) {

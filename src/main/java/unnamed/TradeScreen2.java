@@ -209,8 +209,8 @@ public class TradeScreen2 {
 							}
 							break;
 						case 1:
-							GameData.needsRedraw = true;
-							GameData.paused = false;
+							GameData.waypointListOpen = true;
+							GameData.bagOpen = false;
 							
 							useSlot(selectedSlot);
 							
@@ -236,7 +236,7 @@ public class TradeScreen2 {
 	}
 	
 	public void resetPending() {
-		GameData.paused = false;
+		GameData.bagOpen = false;
 	}
 	
 	public boolean useSlot(int slot) {

@@ -41,11 +41,11 @@ public class FightTest extends PlayTest {
     }));
     assertEquals("30 exp", 30, GameState.player.exp);
     assertEquals("a drop lies on its cell", 1, GameData.tileFlags[first.gridX][first.gridY]);
-    int gold = GameData.playerMaxHp;
+    int gold = GameData.gold;
     press(FIRE);
-    assertTrue("the drop's card", GameData.soundOn);
+    assertTrue("the drop's card", GameData.foundItemOpen);
     press(FIRE);
-    assertTrue("gold taken", GameData.playerMaxHp > gold);
+    assertTrue("gold taken", GameData.gold > gold);
     assertEquals(0, GameData.tileFlags[first.gridX][first.gridY]);
 
     faceUnit(second);
@@ -61,6 +61,6 @@ public class FightTest extends PlayTest {
       }
     }));
     assertEquals("60 exp: level 2, 10 over", 10, GameState.player.exp);
-    assertFalse(GameData.soundOn);
+    assertFalse(GameData.foundItemOpen);
   }
 }

@@ -22,7 +22,7 @@ public class InventoryTest extends PlayTest {
     GameState.player.takeDamage(40, false, (byte) 0);
 
     press(RIGHT_SOFT);
-    assertTrue("the bag is open", GameData.paused);
+    assertTrue("the bag is open", GameData.bagOpen);
     press(LEFT_SOFT);
     assertEquals("worn", 8, bag.equipped[0].index);
     press(LEFT_SOFT);
@@ -57,7 +57,7 @@ public class InventoryTest extends PlayTest {
     press(ZERO);
     assertNull("0 dropped the boots", bag.equipped[0]);
     press(RIGHT_SOFT);
-    assertFalse("closed", GameData.paused);
+    assertFalse("closed", GameData.bagOpen);
 
     GameState.player.gainExp(150);
     assertTrue(reaches(new Condition() {
@@ -70,8 +70,8 @@ public class InventoryTest extends PlayTest {
       press(RIGHT);
     }
     press(LEFT_SOFT);
-    assertTrue("the portal opens the waypoint list", GameData.needsRedraw);
-    assertFalse(GameData.paused);
+    assertTrue("the portal opens the waypoint list", GameData.waypointListOpen);
+    assertFalse(GameData.bagOpen);
     assertNull(bag.equipped[5]);
   }
 }

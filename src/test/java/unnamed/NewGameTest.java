@@ -10,9 +10,9 @@ public class NewGameTest extends PlayTest {
   @Test
   public void startLoadsTheFirstStageAndShowsPlay() throws Exception {
     newGame();
-    assertFalse("loading ended", GameData.won);
+    assertFalse("loading ended", GameData.loading);
     assertFalse(TitleMenu.menuActive);
-    assertTrue("a game is under way", GameData.loggingEnabled);
+    assertTrue("a game is under way", GameData.gameInProgress);
     assertEquals(1, GameData.stage);
     assertEquals("level-01 is 12 cells wide", 12, GameData.mapWidth);
     assertEquals("hero at start point 1", GameData.startPoints[1], GameData.itemMarkX);

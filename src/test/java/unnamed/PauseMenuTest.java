@@ -21,7 +21,7 @@ public class PauseMenuTest extends PlayTest {
       }
     }));
     press(LEFT_SOFT);
-    assertTrue("pause menu", TitleMenu.menuActive && TitleMenu.screen == 0 && GameData.loggingEnabled);
+    assertTrue("pause menu", TitleMenu.menuActive && TitleMenu.screen == 0 && GameData.gameInProgress);
     assertFalse("music stopped", musicPlays.holds());
     press(UP);
     assertEquals("seven entries: Up from Continue wraps to Exit", 6, TitleMenu.selectedIndex);
@@ -37,11 +37,11 @@ public class PauseMenuTest extends PlayTest {
     press(FIRE);
     assertTrue(reaches(new Condition() {
       public boolean holds() {
-        return !GameData.won && !TitleMenu.menuActive;
+        return !GameData.loading && !TitleMenu.menuActive;
       }
     }));
     assertEquals("new game at start point 1", GameData.startPoints[2], GameData.itemMarkY);
-    assertEquals(250, GameData.playerMaxHp);
+    assertEquals(250, GameData.gold);
     assertEquals("empty bag", 0, GameState.icons.itemCount);
     assertFalse(GameState.icons.hasKindItem(1));
   }

@@ -13,9 +13,9 @@ public class PickUpTest extends PlayTest {
     newGame();
     press(RIGHT);
     press(FIRE);
-    assertTrue("loot card open", GameData.soundOn);
+    assertTrue("loot card open", GameData.foundItemOpen);
     press(ZERO);
-    assertFalse("thrown away", GameData.soundOn);
+    assertFalse("thrown away", GameData.foundItemOpen);
     assertEquals("the loot chest is gone", 0, GameData.tileFlags[4][1]);
     assertEquals(0, GameState.icons.itemCount);
 
@@ -26,19 +26,19 @@ public class PickUpTest extends PlayTest {
     }
     press(LEFT);
     press(FIRE);
-    assertTrue("quest item card open", GameData.soundOn);
+    assertTrue("quest item card open", GameData.foundItemOpen);
     press(LEFT_SOFT);
     press(FIRE);
-    assertTrue("full bag: still open", GameData.soundOn);
+    assertTrue("full bag: still open", GameData.foundItemOpen);
     assertFalse(bag.hasKindItem(1));
     press(RIGHT_SOFT);
-    assertFalse("closed", GameData.soundOn);
+    assertFalse("closed", GameData.foundItemOpen);
     assertNotNull("the item stays in the chest", bag.questItems[GameData.tileExtras[2][1] - 1]);
 
     bag.removeItem(0);
     press(FIRE);
     press(LEFT_SOFT);
-    assertFalse("taken", GameData.soundOn);
+    assertFalse("taken", GameData.foundItemOpen);
     assertTrue("the quest item is in the bag", bag.hasKindItem(1));
     assertEquals("the chest is gone", 0, GameData.tileFlags[2][1]);
   }

@@ -48,7 +48,7 @@ public abstract class PlayTest {
     press(FIRE);
     reaches(new Condition() {
       public boolean holds() {
-        return !GameData.won && !TitleMenu.menuActive;
+        return !GameData.loading && !TitleMenu.menuActive;
       }
     });
   }
@@ -88,7 +88,7 @@ public abstract class PlayTest {
   static boolean loadsAt(final int s, final int x, final int y) throws InterruptedException {
     return reaches(new Condition() {
       public boolean holds() {
-        return !GameData.won && GameData.stage == s && GameData.itemMarkX == x && GameData.itemMarkY == y;
+        return !GameData.loading && GameData.stage == s && GameData.itemMarkX == x && GameData.itemMarkY == y;
       }
     });
   }
@@ -109,7 +109,7 @@ public abstract class PlayTest {
     press(FIRE);
     reaches(new Condition() {
       public boolean holds() {
-        return !GameData.won && !TitleMenu.menuActive;
+        return !GameData.loading && !TitleMenu.menuActive;
       }
     });
   }

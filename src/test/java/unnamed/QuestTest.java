@@ -17,13 +17,13 @@ public class QuestTest extends PlayTest {
     press(DOWN);
     press(LEFT);
     assertTrue("the quest NPC (2,2) shows the quest mark", GameData.blockedTiles[2][2]);
-    int gold = GameData.playerMaxHp;
+    int gold = GameData.gold;
     press(FIRE);
-    assertTrue("exchange card open", GameData.gameOver);
+    assertTrue("exchange card open", GameData.exchangeOpen);
     press(LEFT_SOFT);
-    assertFalse("card closed", GameData.gameOver);
+    assertFalse("card closed", GameData.exchangeOpen);
     assertFalse("item 1 handed in", GameState.icons.hasKindItem(1));
-    assertEquals("100 gold reward", gold + 100, GameData.playerMaxHp);
+    assertEquals("100 gold reward", gold + 100, GameData.gold);
     assertTrue("quest 1 rewarded", GameState.dialog.isRewarded(1));
     assertFalse("quest 1 no longer active", GameState.dialog.isStarted(1));
     assertFalse("its mark is gone", GameData.blockedTiles[2][2]);

@@ -12,7 +12,7 @@ import org.junit.Test;
 public class SaveLoadTest extends PlayTest {
   static Condition inPlay = new Condition() {
     public boolean holds() {
-      return !GameData.won && !TitleMenu.menuActive;
+      return !GameData.loading && !TitleMenu.menuActive;
     }
   };
 
@@ -40,7 +40,7 @@ public class SaveLoadTest extends PlayTest {
     press(FIRE);
     press(RIGHT_SOFT);
     assertTrue("waypoint reached, quest item in the bag", GameData.flags[0] && GameState.icons.hasKindItem(1));
-    int gold = GameData.playerMaxHp, level = PlayerStats.level, exp = GameState.player.exp, items = GameState.icons.itemCount;
+    int gold = GameData.gold, level = PlayerStats.level, exp = GameState.player.exp, items = GameState.icons.itemCount;
     byte[] quests = (byte[]) GameData.questData.clone();
 
     press(LEFT_SOFT);
@@ -64,15 +64,15 @@ public class SaveLoadTest extends PlayTest {
     press(FIRE);
     press(FIRE);
     assertTrue(reaches(inPlay));
-    assertTrue(GameData.loggingEnabled);
+    assertTrue(GameData.gameInProgress);
     assertEquals(1, GameData.stage);
-    assertEquals(gold, GameData.playerMaxHp);
+    assertEquals(gold, GameData.gold);
     assertEquals(level, PlayerStats.level);
     assertEquals(exp, GameState.player.exp);
     assertEquals(items, GameState.icons.itemCount);
     assertTrue(GameState.icons.hasKindItem(1));
     assertTrue(GameData.flags[0]);
     assertArrayEquals(quests, GameData.questData);
-    assertFalse(GameData.won);
+    assertFalse(GameData.loading);
   }
 }

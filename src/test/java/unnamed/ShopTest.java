@@ -14,12 +14,12 @@ public class ShopTest extends PlayTest {
     press(DOWN);
     press(RIGHT);
     press(FIRE);
-    assertTrue("shop open", GameData.levelLoaded);
-    assertEquals("weapon shop", 2, GameData.frameCounter);
+    assertTrue("shop open", GameData.shopOpen);
+    assertEquals("weapon shop", 2, GameData.shopType);
     Cell ware = (Cell) GameState.icons.categoryLists[1].elementAt(0);
-    GameData.playerMaxHp = ware.width; // the stock is random: just enough gold for the first ware
+    GameData.gold = ware.width; // the stock is random: just enough gold for the first ware
     press(LEFT_SOFT);
-    assertEquals("paid for it", 0, GameData.playerMaxHp);
+    assertEquals("paid for it", 0, GameData.gold);
     assertTrue("in the bag", GameState.icons.equipped[0] == ware);
 
     press(LEFT_SOFT);
@@ -29,10 +29,10 @@ public class ShopTest extends PlayTest {
     press(ZERO);
     assertEquals("sell tab", 2, canvas.renderer.store.tab);
     press(LEFT_SOFT);
-    assertTrue("sold for gold", GameData.playerMaxHp > 0);
+    assertTrue("sold for gold", GameData.gold > 0);
     assertNull("gone from the bag", GameState.icons.equipped[0]);
 
     press(RIGHT_SOFT);
-    assertFalse("shop closed", GameData.levelLoaded);
+    assertFalse("shop closed", GameData.shopOpen);
   }
 }

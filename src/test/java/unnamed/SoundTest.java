@@ -20,7 +20,7 @@ public class SoundTest extends PlayTest {
     press(FIRE);
     press(DOWN);
     press(FIRE);
-    assertFalse("Sound Off", GameData.debugMode);
+    assertFalse("Sound Off", GameData.soundEnabled);
     press(FIRE);
     assertFalse("back in play", TitleMenu.menuActive);
     frames(150);

@@ -14,7 +14,7 @@ public class StartTest extends PlayTest {
     assertEquals("Down on the cover chose English", 1, GameState.language);
     assertEquals(0, TitleMenu.screen);
     assertTrue(TitleMenu.menuActive);
-    assertFalse("title menu, not the pause menu", GameData.loggingEnabled);
+    assertFalse("title menu, not the pause menu", GameData.gameInProgress);
     assertEquals("Start", canvas.renderer.mapView.menuItems[GameState.language][TitleMenu.selectedIndex]);
     assertTrue("the loading bar built the game", GameState.player != null && GameState.icons != null);
   }

@@ -10,13 +10,13 @@ public class StatsTest extends PlayTest {
   public void zeroOpensTheStatsRightSoftOrZeroClosesThem() throws Exception {
     newGame();
     press(ZERO);
-    assertTrue("stats screen shown", GameData.showingMenu);
+    assertTrue("stats screen shown", GameData.statsOpen);
     press(RIGHT_SOFT);
-    assertFalse(GameData.showingMenu);
-    assertFalse("right soft in the stats did not open the bag", GameData.paused);
+    assertFalse(GameData.statsOpen);
+    assertFalse("right soft in the stats did not open the bag", GameData.bagOpen);
     press(ZERO);
-    assertTrue(GameData.showingMenu);
+    assertTrue(GameData.statsOpen);
     press(ZERO);
-    assertFalse(GameData.showingMenu);
+    assertFalse(GameData.statsOpen);
   }
 }

@@ -21,7 +21,7 @@ public class TitleExitTest extends PlayTest {
         return !canvas.thread.isAlive();
       }
     }));
-    assertFalse(GameData.musicOn);
+    assertFalse(GameData.running);
     assertFalse("the MIDlet is destroyed", org.microemu.MIDletBridge.getCurrentMIDlet() instanceof src.main.Midlet);
   }
 }

@@ -18,19 +18,19 @@ public class TitleLoadTest extends PlayTest {
 
     // a save left by an earlier run: a game at 777 gold and level 3, written by the game's SaveManager
     GameState.game.resetGame();
-    GameData.playerMaxHp = 777;
+    GameData.gold = 777;
     PlayerStats.level = 3;
     canvas.renderer.mapView.saveSlots.save();
 
     press(FIRE);
     assertTrue(reaches(new Condition() {
       public boolean holds() {
-        return !GameData.won && !TitleMenu.menuActive;
+        return !GameData.loading && !TitleMenu.menuActive;
       }
     }));
-    assertTrue("a game is under way", GameData.loggingEnabled);
+    assertTrue("a game is under way", GameData.gameInProgress);
     assertEquals(1, GameData.stage);
-    assertEquals(777, GameData.playerMaxHp);
+    assertEquals(777, GameData.gold);
     assertEquals(3, PlayerStats.level);
     assertTrue(canvas.thread.isAlive());
   }

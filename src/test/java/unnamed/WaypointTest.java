@@ -22,7 +22,7 @@ public class WaypointTest extends PlayTest {
     press(DOWN);
     press(LEFT);
     press(FIRE);
-    assertTrue("waypoint list open", GameData.needsRedraw);
+    assertTrue("waypoint list open", GameData.waypointListOpen);
     assertTrue("stage 1 unlocked (white)", GameData.flags[0]);
     assertFalse(GameData.flags[1]);
     press(FIRE);
@@ -38,10 +38,10 @@ public class WaypointTest extends PlayTest {
       }
     }));
     press(RIGHT_SOFT);
-    assertTrue("inventory open", GameData.paused);
+    assertTrue("inventory open", GameData.bagOpen);
     press(LEFT_SOFT);
-    assertTrue("the portal scroll opened the list", GameData.needsRedraw);
-    assertFalse(GameData.paused);
+    assertTrue("the portal scroll opened the list", GameData.waypointListOpen);
+    assertFalse(GameData.bagOpen);
     press(FIRE);
     assertTrue("stage 1 loaded", loadsAt(1, 3, 1));
   }
