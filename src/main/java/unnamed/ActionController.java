@@ -106,8 +106,8 @@ public class ActionController {
                     }
                     else
                     {
-                        this.attackTimer = GameData.threshold / GameState.player.getStat6();
-                        GameData.logMessage((new StringBuffer()).append("Attack Speed: ").append(GameState.player.getStat6()).append(" Attack every ").append(this.attackTimer).append(" ticks").toString());
+                        this.attackTimer = GameData.threshold / GameState.player.getAttackSpeed();
+                        GameData.logMessage((new StringBuffer()).append("Attack Speed: ").append(GameState.player.getAttackSpeed()).append(" Attack every ").append(this.attackTimer).append(" ticks").toString());
                     }
                 }
                 --this.attackTimer;
@@ -211,8 +211,8 @@ public class ActionController {
             else if (this.attackTimer == 0 && !this.isBusy()) {
                 if (this.tileValue < 0) {
                     PlayerStats.useAltSlots = true;
-                    this.attackTimer = GameData.threshold / GameState.player.getStat6();
-                    GameData.logMessage((new StringBuffer()).append("Attack Speed: ").append(GameState.player.getStat6()).append(" Attack every ").append(this.attackTimer).append(" ticks").toString());
+                    this.attackTimer = GameData.threshold / GameState.player.getAttackSpeed();
+                    GameData.logMessage((new StringBuffer()).append("Attack Speed: ").append(GameState.player.getAttackSpeed()).append(" Attack every ").append(this.attackTimer).append(" ticks").toString());
                 } else {
                     GameData.dirty = true;
                     GameData.logMessage((new StringBuffer()).append("action=").append(this.tileExtra).toString());

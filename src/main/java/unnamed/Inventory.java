@@ -1868,7 +1868,7 @@ public class Inventory {
 		/** Reset value */
 		GameData.tileFlags[tileX][tileY] = 0;
 
-		int chance = (10 * unit.level) + (GameState.player.getStat9() * 2);
+		int chance = (10 * unit.level) + (GameState.player.getLuck() * 2);
 		boolean dropped = GameData.rollPercent(chance);
 
 		/** Roll for a drop */

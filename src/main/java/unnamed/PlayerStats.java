@@ -19,10 +19,10 @@ public class PlayerStats {
 	public int stage = 1;
 	public static int hp = 50;
 
-	public final int idxHp = 0,idxAttack = 1,idxDefense = 2,idxStrength = 3;
-	public final int idxAgility = 4,idxLuck = 5,idxHunger = 6,idxMagic = 7;
-	public final int idxEnergy = 8,idxCharm = 9,idxWisdom = 10,idxFocus = 11;
-	public final int idxCrit = 12,idxDodge = 13,idxBlock = 14,idxRegen = 15;
+	public final int idxHp = 0,idxMinDamage = 1,idxMaxDamage = 2,idxStrength = 3;
+	public final int idxAgility = 4,idxDefense = 5,idxAttackSpeed = 6,idxLeech = 7;
+	public final int idxDamageReturn = 8,idxLuck = 9,idxRegen = 10,idxPotionDuration = 11;
+	public final int idxStun = 12,idxAttackSpeedBonus = 13,idxMinDamageBonus = 14,idxMaxDamageBonus = 15;
 	private byte baseStats[][]={{50,10},{1,0},{2,0},{1,1},{2,1},{0,0},
 			{20,0},{0,0},{0,0},{0,0},{0,0},{30,0},
 			{0,0},{0,0},{0,0},{0,0}};
@@ -47,21 +47,21 @@ public class PlayerStats {
 
 	public final int[][] statBounds = {
 		{1, 999},   // MaxHp
-		{0, 999},   // Attack
-		{0, 999},   // Defense
+		{0, 999},   // MinDamage
+		{0, 999},   // MaxDamage
 		{0, 99},    // Strength
 		{0, 99},    // Agility
-		{0, 99},    // Luck
-		{1, 99},    // Hunger
-		{0, 99},    // Magic
-		{0, 99},    // Energy
-		{-9, 99},   // Charm
-		{0, 99},    // Wisdom
-		{9, 99},    // Focus
-		{0, 99},    // Crit
-		{-9, 99},   // Dodge
-		{-9, 99},   // Block
-		{-9, 99}    // Regen
+		{0, 99},    // Defense
+		{1, 99},    // AttackSpeed
+		{0, 99},    // Leech
+		{0, 99},    // DamageReturn
+		{-9, 99},   // Luck
+		{0, 99},    // Regen
+		{9, 99},    // PotionDuration
+		{0, 99},    // Stun
+		{-9, 99},   // AttackSpeedBonus
+		{-9, 99},   // MinDamageBonus
+		{-9, 99}    // MaxDamageBonus
 	};
 	public int[] stats;
 	public int bonusAgility;
@@ -213,7 +213,7 @@ public class PlayerStats {
 				if (item.index >= 0 || (item.kind == 7 && item.arg == 3 && item.variant <= PlayerStats.level)) {
 					switch(item.kind) {
 						case 0: // weapon
-							// weapons replace the base hunger stat with their own value
+							// weapons replace the base attack speed with their own value
 							this.stats[6] = item.data[6];
 							skillIndex = GameState.icons.equipped[slot].arg;
 							skillIndex++;
@@ -228,7 +228,7 @@ public class PlayerStats {
 					for (int i = 0; i < 16; i++) {
 						if (i == idxHp) {
 							this.stats[i] += (item.data[i] * 5);
-						} else if (i != idxHunger) {	// gear doesn't add to hunger
+						} else if (i != idxAttackSpeed) {	// gear doesn't add to attack speed
 							this.stats[i] += item.data[i];
 						}
 					}
@@ -244,13 +244,13 @@ public class PlayerStats {
 			}
 		}
 		// now apply derived bonuses/penalties
-		this.stats[1] += this.stats[idxStrength] / 4; //attack
-		this.stats[2] += this.stats[idxStrength] / 3; //defense
-		this.stats[5] += this.stats[idxAgility] / 2; //luck
-		// percentage bonuses to attack, defense and hunger
-		this.stats[1] = (this.stats[1] * (100 + this.stats[idxBlock]) / 100); // bonus attack
-		this.stats[2] = (this.stats[2] * (100 + this.stats[idxRegen]) / 100); // bonus defense
-		this.stats[6] = (this.stats[6] * (100 + this.stats[idxDodge]) / 100); // bonus damage
+		this.stats[1] += this.stats[idxStrength] / 4; //min damage
+		this.stats[2] += this.stats[idxStrength] / 3; //max damage
+		this.stats[5] += this.stats[idxAgility] / 2; //defense
+		// percentage bonuses to min damage, max damage and attack speed
+		this.stats[1] = (this.stats[1] * (100 + this.stats[idxMinDamageBonus]) / 100); // bonus min damage
+		this.stats[2] = (this.stats[2] * (100 + this.stats[idxMaxDamageBonus]) / 100); // bonus max damage
+		this.stats[6] = (this.stats[6] * (100 + this.stats[idxAttackSpeedBonus]) / 100); // bonus attack speed
 
 		for (int i = 0; i < 16; i++) {
 			if (this.stats[i] > this.statBounds[i][1]) {
@@ -293,24 +293,24 @@ public class PlayerStats {
 		}
 	}
 
-	public int getStat11() {
-		return stats[idxFocus];
+	public int getPotionDuration() {
+		return stats[idxPotionDuration];
 	}
 
-	public int getStat6() {
-		return stats[idxHunger];
+	public int getAttackSpeed() {
+		return stats[idxAttackSpeed];
 	}
 
-	public int getStat9() {
-		return stats[idxCharm];
+	public int getLuck() {
+		return stats[idxLuck];
 	}
 
-	public int getStat4() {
+	public int getAgility() {
 		return stats[idxAgility];
 	}
 
-	public int getStat12() {
-		return stats[idxCrit];
+	public int getStunChance() {
+		return stats[idxStun];
 	}
 
 	public void drawExpPopup(Graphics g, GameState buffer) {

@@ -86,7 +86,7 @@ public class TradeScreen2 {
 	}
 	
 	public void drawUseProgress(Graphics g) {
-		if (animTimer > GameState.player.getStat11() * 30 && heldSlot > -1) {
+		if (animTimer > GameState.player.getPotionDuration() * 30 && heldSlot > -1) {
 			GameState.player.setEquipBonus(new byte[16]);
 			
 			useSlot(heldSlot);
@@ -97,7 +97,7 @@ public class TradeScreen2 {
 			
 			g.setColor(206, 197, 163);
 			
-			if (animTimer > (GameState.player.getStat11() - 10) * 30 && heldSlot > -1 && ((animTimer - (animTimer % 20)) / 20) % 2 == 1) {
+			if (animTimer > (GameState.player.getPotionDuration() - 10) * 30 && heldSlot > -1 && ((animTimer - (animTimer % 20)) / 20) % 2 == 1) {
 				g.setColor(255, 255, 255);
 			}
 			

@@ -154,7 +154,7 @@ public class Unit {
                     break;
                 case 2:
                     if (actionTimer == 1) {
-                        rollAttack(player.hasPassive, player.skillLevels[8], PlayerStats.level, player.getStat4());
+                        rollAttack(player.hasPassive, player.skillLevels[8], PlayerStats.level, player.getAgility());
                         player.takeDamage(damageDealt, true, speed);
                         applyBurn(player.incomingDamage);
                         if (player.reflectedDamage > 0) {
@@ -393,7 +393,7 @@ public class Unit {
             finalDamage = 0;
         }
         health -= finalDamage;
-        if (finalDamage > 0 && GameData.rollPercent(GameState.player.getStat12()) && item_effect) {
+        if (finalDamage > 0 && GameData.rollPercent(GameState.player.getStunChance()) && item_effect) {
             hitDelay = 50;
         }
         if (item_effect || finalDamage > 0) {
