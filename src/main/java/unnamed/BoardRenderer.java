@@ -41,7 +41,7 @@ public class BoardRenderer {
                         itemSprites.setImage(GameData.createSprite(GameData.tileKinds[tx][ty] - 1, GameState.game.floorDecorFrameIndex, GameState.game.floorDecorSpriteData), GameData.tileKinds[tx][ty] - 1);
                     }
                     if (GameData.tileFlags[tx][ty] > 0 && !backgroundSprites.loaded[GameData.tileFlags[tx][ty] - 1]) {
-                        backgroundSprites.setImage(GameData.createSprite(GameData.tileFlags[tx][ty] - 1, GameState.game.wallDecorFrameIndex, GameState.game.floorItemSpriteData), GameData.tileFlags[tx][ty] - 1);
+                        backgroundSprites.setImage(GameData.createSprite(GameData.tileFlags[tx][ty] - 1, GameState.game.floorItemFrameIndex, GameState.game.floorItemSpriteData), GameData.tileFlags[tx][ty] - 1);
                     }
                     // Remap tile types to compact slot numbers (1-based)
                     for (byte k = 0; k < tileTypes.length; k++) {
@@ -62,7 +62,7 @@ public class BoardRenderer {
         GameData.logMessage("oookkk");
         for (byte k = 0; k < tileTypes.length; k++) {
             if (tileTypes[k] > 0) {
-                tileSprites.setImage(GameData.createSprite(tileTypes[k] - 1, GameState.game.floorItemFrameIndex, GameState.game.floorTileSpriteData), k);
+                tileSprites.setImage(GameData.createSprite(tileTypes[k] - 1, GameState.game.floorTileFrameIndex, GameState.game.floorTileSpriteData), k);
                 GameData.logMessage(new StringBuffer("k==").append(k).append("  ").append(tileTypes[k]).toString());
             }
         }
@@ -73,7 +73,7 @@ public class BoardRenderer {
         for (byte tx = 0; tx < GameData.mapWidth; tx++) {
             for (byte ty = 0; ty < GameData.mapHeight; ty++) {
                 if (GameData.tileTypes[tx][ty] < 0 && GameData.tileKinds[tx][ty] > 0 && !overlaySprites.loaded[GameData.tileKinds[tx][ty] - 1]) {
-                    overlaySprites.setImage(GameData.createSprite(GameData.tileKinds[tx][ty] - 1, GameState.game.floorTileFrameIndex, GameState.game.wallDecorSpriteData), GameData.tileKinds[tx][ty] - 1);
+                    overlaySprites.setImage(GameData.createSprite(GameData.tileKinds[tx][ty] - 1, GameState.game.wallDecorFrameIndex, GameState.game.wallDecorSpriteData), GameData.tileKinds[tx][ty] - 1);
                 }
             }
         }
@@ -88,7 +88,7 @@ public class BoardRenderer {
 
     public void drawBackground(Graphics g, int dst_x, int dst_y, int tile) {
         if (!backgroundSprites.loaded[tile]) {
-            backgroundSprites.setImage(GameData.createSprite(tile, GameState.game.wallDecorFrameIndex, GameState.game.floorItemSpriteData), tile);
+            backgroundSprites.setImage(GameData.createSprite(tile, GameState.game.floorItemFrameIndex, GameState.game.floorItemSpriteData), tile);
         }
         backgroundSprites.drawImage(g, dst_x, dst_y, tile);
     }

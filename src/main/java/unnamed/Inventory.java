@@ -401,7 +401,7 @@ public class Inventory {
 		/** Resource caching: Check if portrait is cached */
 		if (!portraitCache.loaded[index]) {
 			portraitCache.setImage(GameData.createSprite(
-				   index, GameState.game.monsterFrameIndex, GameState.game.questItemSpriteData
+				   index, GameState.game.questItemFrameIndex, GameState.game.questItemSpriteData
 			), index);
 		}
 
@@ -1098,7 +1098,7 @@ public class Inventory {
 				if (!GameState.level.tileRenderer.backgroundSprites.loaded[show - 1]) {
 					/** Setup image */
 					GameState.level.tileRenderer.backgroundSprites.setImage(GameData.createSprite(
-						   show - 1, GameState.game.wallDecorFrameIndex, GameState.game.floorItemSpriteData
+						   show - 1, GameState.game.floorItemFrameIndex, GameState.game.floorItemSpriteData
 					), show - 1);
 				}
 

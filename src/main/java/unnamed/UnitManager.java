@@ -19,7 +19,7 @@ public class UnitManager
   public void initRenderer() {
     renderer = new ImageBank((byte)6);
     for (byte i = 0; i < GameData.monsterCount; i = (byte)(i + 1)) {
-      renderer.setImage(GameData.createSprite(GameData.monsterPositions[(i * 3)] - 1, GameState.game.questItemFrameIndex, GameState.game.monsterSpriteData), i);
+      renderer.setImage(GameData.createSprite(GameData.monsterPositions[(i * 3)] - 1, GameState.game.monsterFrameIndex, GameState.game.monsterSpriteData), i);
     }
   }
 
