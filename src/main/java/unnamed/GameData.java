@@ -175,7 +175,7 @@ public class GameData {
         flags = new boolean[8];
         waypointListOpen = false;
         GameState.player.reset();
-        GameState.inventory.reset();
+        GameState.bagScreen.reset();
     }
 
     public void loadQuestData() {

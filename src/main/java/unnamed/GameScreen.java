@@ -106,7 +106,7 @@ public class GameScreen extends KeyCanvas implements Runnable, CommandListener
     
     public void hideNotify()
     {
-    	renderer.scene.stop2();
+    	renderer.scene.stop();
     	  
     	if( TitleMenu.menuActive == false && !GameData.bagOpen && !GameData.foundItemOpen && !GameData.exchangeOpen && !GameData.waypointListOpen && !GameData.statsOpen )
     	{
@@ -197,7 +197,7 @@ public class GameScreen extends KeyCanvas implements Runnable, CommandListener
 			if (GameData.statsOpen)
 				return renderer.dialogs.handleKey(action);
 			if (GameData.bagOpen)
-				return GameState.inventory.handleKey(action);
+				return GameState.bagScreen.handleKey(action);
 			if (GameData.shopOpen)
 				return renderer.store.handleKey(action);
 			if (GameData.waypointListOpen)

@@ -19,7 +19,7 @@ public class GameState
 	public LevelScreen menu;
 	public Image[] frameImages = new Image[4];
 	public Image titleBase;
-	public static TradeScreen2 inventory;
+	public static BagScreen bagScreen;
 	public TradeScreen store;
 	public StatsScreen dialogs;
 	public Image hudImage;
@@ -64,7 +64,7 @@ public class GameState
 		game = new GameData();
 		game.loadSprites();
 		game.loadQuestData();
-		inventory = new TradeScreen2(this);
+		bagScreen = new BagScreen(this);
 		dialogs = new StatsScreen(this);
 		store = new TradeScreen(this);
 		level = new MapView(game, this);
@@ -125,7 +125,7 @@ public class GameState
 		}
 		else if (GameData.bagOpen)
 		{
-			inventory.paintInventory(g);
+			bagScreen.paintInventory(g);
 		}
 		else if (GameData.shopOpen)
 		{
@@ -241,7 +241,7 @@ public class GameState
 		{
 			drawCollectItem(g);
 		}
-		inventory.drawUseProgress(g);
+		bagScreen.drawUseProgress(g);
 		if (battle.tileValue < 0 && monsters.units[-battle.tileValue - 1].alive)
 		{
 			drawTargetBars(g);

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class HelpMenu {
-   private boolean finished = false;
+   private boolean shown = false;
    private int selectedIndex = 0;
    private int page = 0;
    
@@ -88,12 +88,12 @@ public class HelpMenu {
       scrollArrows = new AnimatedSprite(GameData.loadImage("/res/ui/scroll-arrows.png"), 11, 6);
    }
 
-   public void finish() {
-      finished = true;
+   public void show() {
+      shown = true;
    }
 
-   public boolean isFinished() {
-      return finished;
+   public boolean isShown() {
+      return shown;
    }
 
    public void render(Graphics g) {
@@ -282,7 +282,7 @@ public class HelpMenu {
 
       switch (page) {
       case 0:
-         finished = false;
+         shown = false;
          openTab(0);
          break;
       case 2:

@@ -62,7 +62,7 @@ public class MidiPlayer {
   /**
 	 * 停止当前音乐
 	 */
-  public void stop2() {
+  public void stop() {
     if (this.players[0] != null) {
       try {
         this.players[0].stop();

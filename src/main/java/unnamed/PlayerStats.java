@@ -341,7 +341,7 @@ public class PlayerStats {
 			int slot = GameState.icons.findSlot(7, 2, -1, false);
 			if (slot >= 0 && level >= 4) {	// auto-revive
 				healFull();
-				GameState.inventory.useSlot(slot);
+				GameState.bagScreen.useSlot(slot);
 				showItemPopup(0, 20);
 			} else {
 				alive = false;

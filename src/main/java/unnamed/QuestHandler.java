@@ -291,7 +291,7 @@ public class QuestHandler
                             GameData.gold -= rewarded * 50;
                             break;
                         case 3:
-                            GameState.inventory.useSlot(GameState.icons.findShopSlot(rewarded));
+                            GameState.bagScreen.useSlot(GameState.icons.findShopSlot(rewarded));
                             break;
                     }
                     setRewarded(k, true);

@@ -43,7 +43,7 @@ public class TitleMenu
 	
 	public void render(Graphics g)
 	{
-		if (this.overlay.isFinished()) 
+		if (this.overlay.isShown()) 
 		{
 	         this.overlay.render(g);
 	      } 
@@ -392,7 +392,7 @@ public class TitleMenu
 					 setScreen(3);
 				break;
 				case 4:
-					 closeOverlay();
+					 openAbout();
 				break;
 				case 5:
 					 setScreen(9);
@@ -413,7 +413,7 @@ public class TitleMenu
 					 setScreen(3);
 				break;
 				case 2:
-					closeOverlay();
+					openAbout();
 				break;
 				case 3:
 					 setScreen(9);
@@ -541,9 +541,9 @@ public class TitleMenu
 		  menuActive = false;
 		  selectedIndex = 0;
 	   }
-	  public void closeOverlay() 
+	  public void openAbout() 
 	  {
-		  this.overlay.finish();
+		  this.overlay.show();
 	  }
 	  public void setScreen(int id) 
 	  {
@@ -554,7 +554,7 @@ public class TitleMenu
 	  
 	public boolean handleKey(int key, int pad) 
 	{
-		if (this.overlay.isFinished()) 
+		if (this.overlay.isShown()) 
 		{
 			return this.overlay.handleKey(key, pad);
 		} 

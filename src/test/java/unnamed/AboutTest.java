@@ -19,7 +19,7 @@ public class AboutTest extends PlayTest {
     press(FIRE);
     HelpMenu about = canvas.renderer.mapView.overlay;
     TextBox text = GameState.effects;
-    assertTrue("About pages open", about.isFinished());
+    assertTrue("About pages open", about.isShown());
     press(FIRE);
     assertEquals("Publisher", "Web site:", firstLine());
     press(RIGHT_SOFT);
@@ -50,9 +50,9 @@ public class AboutTest extends PlayTest {
     assertTrue("the seventh icon: attack speed", firstLine().startsWith("This indicates your attack spe"));
     press(RIGHT_SOFT);
     press(RIGHT_SOFT);
-    assertTrue("back on the first page", about.isFinished());
+    assertTrue("back on the first page", about.isShown());
     press(RIGHT_SOFT);
-    assertFalse("About pages closed", about.isFinished());
+    assertFalse("About pages closed", about.isShown());
     assertEquals(0, TitleMenu.screen);
   }
 }

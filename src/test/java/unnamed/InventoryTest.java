@@ -37,7 +37,7 @@ public class InventoryTest extends PlayTest {
     press(RIGHT);
     int wisdom = GameState.player.stats[10];
     press(LEFT_SOFT);
-    assertEquals("the timed bonus runs", 2, GameState.inventory.heldSlot);
+    assertEquals("the timed bonus runs", 2, GameState.bagScreen.heldSlot);
     assertEquals(wisdom + 15, GameState.player.stats[10]);
 
     press(RIGHT);

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class TradeScreen2 {
+public class BagScreen {
 	
 	public GameState renderer;
 	
@@ -15,7 +15,7 @@ public class TradeScreen2 {
 	
 	public int animTimer = -1;
 	
-	public TradeScreen2(GameState r) {
+	public BagScreen(GameState r) {
 		renderer = r;
 		
 		background = GameData.loadImage("/res/trade/background.png");
