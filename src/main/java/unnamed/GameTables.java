@@ -177,7 +177,7 @@ public class GameTables {
             new byte[]{14, 15, 16, 17}
     };
 
-    public byte[][][][] monsterStats = new byte[][][][]{
+    public byte[][][][] weaponStats = new byte[][][][]{
             new byte[][][]{
                     new byte[][]{
                             new byte[]{1, 0, 0, 1, 3, 16},
@@ -299,7 +299,7 @@ public class GameTables {
             }
     };
 
-    public byte[][][][] skillStats = new byte[][][][]{
+    public byte[][][][] armourStats = new byte[][][][]{
             new byte[][][]{
                     new byte[][]{
                             new byte[]{2, 0, 0, 1, 1, 0},
@@ -387,7 +387,7 @@ public class GameTables {
             }
     };
 
-    public byte[][][] trapStats = new byte[][][]{
+    public byte[][][] jewelryStats = new byte[][][]{
             new byte[][]{
                     new byte[]{7, 1, 1, 0, 0, 0},
                     new byte[]{12, 2, 2, 0, 0, 0},
@@ -400,7 +400,7 @@ public class GameTables {
             }
     };
 
-    public byte[][][] shopStats = new byte[][][]{
+    public byte[][][] potionStats = new byte[][][]{
             new byte[][]{
                     new byte[]{4, 1, 2, 0, 0, 0},
                     new byte[]{10, 3, 3, 0, 0, 0},
@@ -416,7 +416,7 @@ public class GameTables {
             }
     };
 
-    public byte[][][] potionStats = new byte[][][]{
+    public byte[][][] scrollStats = new byte[][][]{
             new byte[][]{
                     new byte[]{1, 0, 0, 1, 0, 0}
             },
@@ -433,7 +433,7 @@ public class GameTables {
             }
     };
 
-    public byte[][] xpRewards = new byte[][]{
+    public byte[][] foodStats = new byte[][]{
             new byte[]{0, 0, 0, 3, 0, 0},
             new byte[]{3, 0, 0, 6, 0, 0},
             new byte[]{6, 0, 0, 12, 0, 0},
@@ -441,14 +441,14 @@ public class GameTables {
             new byte[]{12, 0, 0, 32, 0, 0}
     };
 
-    public byte[][] spareStats = new byte[][]{
+    public byte[][] gemStats = new byte[][]{
             new byte[]{0, 0, 0, 0, 0, 0},
             new byte[]{0, 0, 0, 0, 0, 0},
             new byte[]{0, 0, 0, 0, 0, 0},
             new byte[]{0, 0, 0, 0, 0, 0}
     };
 
-    public int[][][] upgradeCosts = new int[][][]{
+    public int[][][] weaponPrices = new int[][][]{
             new int[][]{
                     new int[]{50, 490, 900},
                     new int[]{700, 1100, 1500},
@@ -486,7 +486,7 @@ public class GameTables {
             }
     };
 
-    public int[][] experienceTable = new int[][]{
+    public int[][] armourPrices = new int[][]{
             new int[]{90, 270, 540},
             new int[]{110, 330, 550},
             new int[]{400, 600, 800},
@@ -494,17 +494,17 @@ public class GameTables {
             new int[]{60, 270, 580, 990}
     };
 
-    public int[] goldDrops = new int[]{1000, 1500};
+    public int[] jewelryPrices = new int[]{1000, 1500};
 
-    public int[][] sellPrices = new int[][]{
+    public int[][] potionPrices = new int[][]{
             new int[]{100, 100, 100},
             new int[]{75, 150},
             new int[]{0, 0}
     };
 
-    public int[] itemPrices = new int[]{200, 50, 500, 1000, 1000, 1000};
-    public int[] chanceRates = new int[]{10, 25, 50, 80, 120};
-    public int[] levelCaps = new int[]{1000, 1500, 2000, 2500};
+    public int[] scrollPrices = new int[]{200, 50, 500, 1000, 1000, 1000};
+    public int[] foodPrices = new int[]{10, 25, 50, 80, 120};
+    public int[] gemPrices = new int[]{1000, 1500, 2000, 2500};
 
     public int[] baseCosts = new int[]{95, 0, 0, 85, 110, 80, 0, 60, 40, 150, 1500, 40, 50, 75, 55, 45};
 

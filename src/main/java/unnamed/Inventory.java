@@ -2001,23 +2001,23 @@ public class Inventory {
 
 		switch (kind) {
 			case 0: {
-				return buildItem(kind, index, raw, bit, GameState.resources.monsterStats[index][raw][bit],
-					   q, GameState.resources.upgradeCosts[index][raw][bit], nf);
+				return buildItem(kind, index, raw, bit, GameState.resources.weaponStats[index][raw][bit],
+					   q, GameState.resources.weaponPrices[index][raw][bit], nf);
 			}
 
 			case 1: {
-				return buildItem(kind, index, raw, bit, GameState.resources.skillStats[index][raw][bit],
-					   q, GameState.resources.experienceTable[index][raw], nf);
+				return buildItem(kind, index, raw, bit, GameState.resources.armourStats[index][raw][bit],
+					   q, GameState.resources.armourPrices[index][raw], nf);
 			}
 
 			case 2: {
-				return buildItem(kind, index, raw, bit, GameState.resources.trapStats[index][bit],
-					   q, GameState.resources.goldDrops[index], nf);
+				return buildItem(kind, index, raw, bit, GameState.resources.jewelryStats[index][bit],
+					   q, GameState.resources.jewelryPrices[index], nf);
 			}
 
 			case 3: {
-				return buildItem(kind, index, raw, bit, GameState.resources.shopStats[index][raw],
-					   q, GameState.resources.sellPrices[index][raw], nf);
+				return buildItem(kind, index, raw, bit, GameState.resources.potionStats[index][raw],
+					   q, GameState.resources.potionPrices[index][raw], nf);
 			}
 
 			case 4: {
@@ -2032,18 +2032,18 @@ public class Inventory {
 			}
 
 			case 5: {
-				return buildItem(kind, index, raw, bit, GameState.resources.spareStats[index],
-					   q, GameState.resources.levelCaps[index], nf);
+				return buildItem(kind, index, raw, bit, GameState.resources.gemStats[index],
+					   q, GameState.resources.gemPrices[index], nf);
 			}
 
 			case 6: {
-				return buildItem(kind, index, raw, bit, GameState.resources.xpRewards[index],
-					   q, GameState.resources.chanceRates[index], nf);
+				return buildItem(kind, index, raw, bit, GameState.resources.foodStats[index],
+					   q, GameState.resources.foodPrices[index], nf);
 			}
 
 			case 7: {
-				return buildItem(kind, index, raw, bit, GameState.resources.potionStats[index][bit],
-					   q, GameState.resources.itemPrices[index], nf);
+				return buildItem(kind, index, raw, bit, GameState.resources.scrollStats[index][bit],
+					   q, GameState.resources.scrollPrices[index], nf);
 			}
 
 			case 9: {
