@@ -223,7 +223,6 @@ public class GameData {
     }
 
     public static Image createSprite(int imageID, int[][] sizes, byte[] data) {
-        Image image = null;
         if ((imageID > -1) & (imageID < sizes.length)) {
             return Image.createImage(data, sizes[imageID][0], sizes[imageID][1]);
         }

@@ -163,9 +163,9 @@ public class GameScreen extends KeyCanvas implements Runnable, CommandListener
   			dispatchKey(keyMask, 8192);
   		if (keyCode == -7)
   			dispatchKey(keyMask, 16384);
-  		if (keyCode == 42) // * key
+  		if (keyCode == KEY_STAR)
   			dispatchKey(keyMask, 1111);
-  		if (keyCode == 48) // 0 key
+  		if (keyCode == KEY_NUM0)
   			dispatchKey(keyMask, 2222);
   		
   		keyPressed(keyCode, getGameAction(keyCode));

@@ -539,7 +539,6 @@ public class GameTables {
 
     public byte[] rollArmour(int slot, int level, int dungeonLevel, int rarityCap, boolean[] lockedOut) {
         int rarityRoll = GameData.randomInRange(0, rarityCap);
-        int spare = 0;
         int candidate = 0;
         boolean ok = false;
         while (!ok) {

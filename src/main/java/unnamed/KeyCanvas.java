@@ -22,10 +22,10 @@ public abstract class KeyCanvas extends FullCanvas {
 
   public boolean keyPressed(int keyCode, int gameAction) {
     if (gameAction != 0) {
-      if (keyCode == 55) {
+      if (keyCode == KEY_NUM7) {
         this.keyDown |= 0x40;
         this.keyState &= 0xFFFFFFBF;
-      } else if (keyCode == 57) {
+      } else if (keyCode == KEY_NUM9) {
         this.keyDown |= 0x20;
         this.keyState &= 0xFFFFFFDF;
       } else {
@@ -34,11 +34,11 @@ public abstract class KeyCanvas extends FullCanvas {
         this.keyState &= (gameActionBit ^ 0xFFFFFFFF);
       }
     }
-    else if (keyCode == 51)
+    else if (keyCode == KEY_NUM3)
     {
       this.keyDown |= 2;
       this.keyState &= 0xFFFFFFFD;
-    } else if (keyCode == 49)
+    } else if (keyCode == KEY_NUM1)
     {
       this.keyDown |= 4;
       this.keyState &= 0xFFFFFFFB;
@@ -50,18 +50,18 @@ public abstract class KeyCanvas extends FullCanvas {
   public void markReleased(int keyCode) {
     int gameAction = getGameAction(keyCode);
     if (gameAction != 0) {
-      if (keyCode == 55) {
+      if (keyCode == KEY_NUM7) {
         this.keyState |= 0x40;
-      } else if (keyCode == 57) {
+      } else if (keyCode == KEY_NUM9) {
         this.keyState |= 0x20;
       } else {
         this.keyState |= 1 << gameAction;
       }
     } else {
-      if (keyCode == 51) {
+      if (keyCode == KEY_NUM3) {
         this.keyState |= 2;
       }
-      else if (keyCode == 49) {
+      else if (keyCode == KEY_NUM1) {
         this.keyState |= 4;
       }
     }

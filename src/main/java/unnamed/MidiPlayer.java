@@ -16,11 +16,9 @@ public class MidiPlayer {
 	 */
 
   public void play() {
-    int state = this.players[0].getState();
-    Player player = this.players[0];
 
 
-    if (state != 400) {
+    if (this.players[0].getState() != Player.STARTED) {
       try {
         this.players[0].start();
       } catch (MediaException e) {
@@ -55,7 +53,7 @@ public class MidiPlayer {
       this.players[0].setLoopCount(1);
     } catch (Exception e) {
       Alert alert = new Alert("错误", "不能够播放 WAV 文件!", null, AlertType.ERROR);
-      alert.setTimeout(-2);
+      alert.setTimeout(Alert.FOREVER);
     }
   }
 

@@ -142,7 +142,6 @@ public class PlayerStats {
 	
 	public void respawn() {
 		alive = true;
-		equipBonus = null;
 		equipBonus = new byte[16];
 		recalcStats();
 		healFull();
@@ -411,7 +410,6 @@ public class PlayerStats {
 	public void drawStats(Graphics g) {
 		g.drawImage(bagImage, 0, 151, 0);
 		for (int a = 0; a < 18; a++) {
-			int offsetY = 0;
 			int val;
 			if (a == 16) {
 				val = hp;
@@ -420,7 +418,7 @@ public class PlayerStats {
 			} else {
 				val = this.stats[a];
 			}
-			GameState.drawNumber(g, val, statLayout[a][0], statLayout[a][1] + offsetY, statLayout[a][2], 0, false);
+			GameState.drawNumber(g, val, statLayout[a][0], statLayout[a][1], statLayout[a][2], 0, false);
 		}
 		// draws exp bar superimposed over pane
 		int p = 100;

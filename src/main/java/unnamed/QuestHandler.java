@@ -249,7 +249,7 @@ public class QuestHandler
             if ((GameData.stage == GameData.questResults[(i * 4 + 2)]) && (GameData.questResults[(i * 4 + 1)] == 5))
             {
                 tileX = GameData.itemMarks[((GameData.questResults[(i * 4 + 3)] - 1) * 3 + 1)];
-                tileY = (byte)GameData.itemMarks[((GameData.questResults[(i * 4 + 3)] - 1) * 3 + 2)];
+                tileY = GameData.itemMarks[((GameData.questResults[(i * 4 + 3)] - 1) * 3 + 2)];
                 if ((GameData.tileFlags[tileX][tileY] == 0) || (GameData.tileExtras[tileX][tileY] == 0))
                     continue;
                 GameData.logMessage(new StringBuffer().append("Quest problem.. monster on this tile: item: ").append(GameData.tileFlags[tileX][tileY]).append(" zoon:").append(GameData.tileExtras[tileX][tileY]).toString());
@@ -258,7 +258,7 @@ public class QuestHandler
             if (GameData.questResults[(i * 4 + 1)] == 4)
             {
                 tileX = GameData.itemMarks[((GameData.questResults[(i * 4 + 2)] - 1) * 3 + 1)];
-                tileY = (byte)GameData.itemMarks[((GameData.questResults[(i * 4 + 2)] - 1) * 3 + 2)];
+                tileY = GameData.itemMarks[((GameData.questResults[(i * 4 + 2)] - 1) * 3 + 2)];
                 if ((GameData.tileFlags[tileX][tileY] < 0) | (GameData.tileFlags[tileX][tileY] == 1) | (GameData.tileFlags[tileX][tileY] == 2))
                 {
                     GameData.logMessage(new StringBuffer().append("Quest problem.. monster on this tile: item: ").append(GameData.tileFlags[tileX][tileY]).append(" zoon:").append(GameData.tileExtras[tileX][tileY]).toString());
@@ -285,7 +285,7 @@ public class QuestHandler
                     switch (i)
                     {
                         case 1:
-                            GameState.icons.removeQuestItems((int) rewarded);
+                            GameState.icons.removeQuestItems(rewarded);
                             break;
                         case 2:
                             GameData.gold -= rewarded * 50;
@@ -335,7 +335,7 @@ public class QuestHandler
                 if (GameData.stage == i)
                 {
                     byte tileX = GameData.itemMarks[((rewarded - 1) * 3 + 1)];
-                    byte tileY = (byte)GameData.itemMarks[((rewarded - 1) * 3 + 2)];
+                    byte tileY = GameData.itemMarks[((rewarded - 1) * 3 + 2)];
                     // toggles the tile's content between the item layer and the hidden (negative) extra layer
                     if ((GameData.tileFlags[tileX][tileY] != 0) && (GameData.tileExtras[tileX][tileY] == 0))
                     {
@@ -355,7 +355,7 @@ public class QuestHandler
                     GameData.shopType = rewarded;
                     GameData.logMessage(new StringBuffer().append("level==").append(i).toString());
                     if (rewarded < 7)
-                        GameState.icons.refillCategory(i, (int) rewarded);
+                        GameState.icons.refillCategory(i, rewarded);
                     GameData.shopOpen = true;
                     setRewarded(k, true);
                 }

@@ -154,12 +154,7 @@ public class SaveManager {
         	 return false;
          }
 
-         byte[] temp = null;
-         
-          
-         temp = store.getRecord(1);
-
-         deserialize(temp);
+         deserialize(store.getRecord(1));
          
          store.closeRecordStore();
          store = null;

@@ -71,7 +71,7 @@ public class TextBox
            i < (lines.size() - scrollOffset < linesPerPage ? lines.size() : linesPerPage + scrollOffset);
            i++)
     {
-      g.drawString((String)(String)lines.elementAt(i), 
+      g.drawString((String)lines.elementAt(i), 
       6 + x, y + 6 + (lineHeight + 1) * (i - scrollOffset)
       ,0
       );

@@ -40,7 +40,7 @@ public class Unit {
     private final int stateMove = 1;
     private final int stateAttack = 2;
     private final int stateWait = 3;
-    public int state = 3;
+    public int state = stateWait;
     public byte movesLeft = baseMoveRange;
     public boolean hasMoved = false;
     public int targetDistance;
@@ -74,19 +74,19 @@ public class Unit {
         spriteId = sprite_id;
         width = data[0];
         speed = data[1];
-        maxHealth = ((int)(data[2] < 0 ? data[2] + 256 : (int)data[2])) * bonus / 20;
+        maxHealth = (data[2] < 0 ? data[2] + 256 : data[2]) * bonus / 20;
         defense = (byte)(data[3] * bonus / 100);
         evadeChance = (byte)(data[4] * bonus / 100);
         blockChance = (byte)(data[5] * bonus / 100);
         baseMoveRange = (byte)(data[6] - 8);
-        attackCooldown = (byte)((int)((data[7] < 0 ? data[7] + 256 : (int)data[7])) / 10);
+        attackCooldown = (byte)((data[7] < 0 ? data[7] + 256 : data[7]) / 10);
         attackRange = data[8];
         sightRange = data[9];
         dodgeRange = data[10];
         poisonChance = data[11];
         counterDamage = data[12];
         aggroRange = data[13];
-        rangeBonus = (data[14] < 0 ? data[14] + 256 : (int)data[14]);
+        rangeBonus = (data[14] < 0 ? data[14] + 256 : data[14]);
         rangeBonus = rangeBonus * bonus / 100;
         flags = data[15];
         damageDealt = 0;
@@ -142,7 +142,7 @@ public class Unit {
                 }
             }
             switch (state) {
-                case 1:
+                case stateMove:
                     if (!hasMoved && movesLeft > 0) {
                         movesLeft--;
                         hasMoved = true;
@@ -152,7 +152,7 @@ public class Unit {
                         hasMoved = false;
                     }
                     break;
-                case 2:
+                case stateAttack:
                     if (actionTimer == 1) {
                         rollAttack(player.hasPassive, player.skillLevels[8], PlayerStats.level, player.getAgility());
                         player.takeDamage(damageDealt, true, speed);
@@ -164,7 +164,7 @@ public class Unit {
                     }
                     actionTimer--;
                     break;
-                case 3:
+                case stateWait:
                     actionTimer--;
                     break;
                 default:
@@ -349,7 +349,6 @@ public class Unit {
     public void rollAttack(boolean flag, int item_level, int item_value, int item_number) {
         int val_range = 0;
         int chance = 0;
-        int roll = 0;
         int player_power = item_value * 5;
         int enemy_speed = speed * 5;
         if (flag) {

@@ -50,7 +50,7 @@ public class UnitManager
         createUnit(
           GameData.monsterPositions[(kind * 3)], 
           GameData.monsterPositions[(kind * 3 + 1)], unitCount, 
-          (byte[])(byte[])pieceSlots[kind].elementAt(slot), 
+          (byte[])pieceSlots[kind].elementAt(slot), 
           kind);
         pieceSlots[kind].removeElementAt(slot);
         pieceCounts[kind] = (byte)(pieceCounts[kind] - 1);

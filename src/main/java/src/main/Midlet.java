@@ -10,7 +10,7 @@ public class Midlet extends MIDlet {
   
 
 
-private Display display = Display.getDisplay((MIDlet)this);
+private Display display = Display.getDisplay(this);
   public GameScreen canvas;
 
   public Midlet()
