@@ -339,7 +339,7 @@ public class ActionController {
 
     public void consumeItem() {
         if (this.currentItem.kind == 4) {
-            GameData.gold += this.currentItem.width;
+            GameData.gold += this.currentItem.price;
             GameState.icons.questItems[this.slot] = null;
             GameData.tileFlags[GameData.itemMarkX + this.offsetX][GameData.itemMarkY + this.offsetY] = 0;
             if (GameData.seenTiles[GameData.itemMarkX + this.offsetX][GameData.itemMarkY + this.offsetY] == -1) {

@@ -16,9 +16,9 @@ public class Cell {
     public byte index = -1;
     public String label;
 
-    public int width;
+    public int price;
 
-    public Cell(int kind, byte arg, byte[] data, byte offsetY, int value,
+    public Cell(int kind, byte arg, byte[] data, byte offsetY, int price,
                 String text, byte variant, byte extra, byte state,
                 byte flags) {
         this.kind = kind;
@@ -38,7 +38,7 @@ public class Cell {
         } else {
             this.value = 0;
         }
-        this.width = value;
+        this.price = price;
     }
 
     public void draw(Graphics g, int x, int y, Inventory r, boolean inside,

@@ -526,7 +526,7 @@ public class Inventory {
 		slotAttributes[index] = item.data;
 		slotLevels[index] = (byte) (item.arg + 1);
 		slotTypes[index] = item.offsetY;
-		slotPrices[index] = item.width;
+		slotPrices[index] = item.price;
 		slotCategories[index] = item.kind;
 		slotValues[index] = item.extra;
 		slotTiers[index] = item.variant;
@@ -712,7 +712,7 @@ public class Inventory {
 	 */
 	public boolean buyShopItem(byte index) {
 		Cell s = shopItems[index];
-		if (addItem(new Cell(s.kind, s.arg, s.data, s.offsetY, s.width, s.label, s.variant, s.extra, s.state, s.flags))) {
+		if (addItem(new Cell(s.kind, s.arg, s.data, s.offsetY, s.price, s.label, s.variant, s.extra, s.state, s.flags))) {
 			return true;
 		} else {
 			return false;
@@ -944,13 +944,13 @@ public class Inventory {
 		Cell data = (Cell) categoryLists[type].elementAt(i);
 
 		/** Check if the item can be paid for */
-		if (data.width <= GameData.gold) {
+		if (data.price <= GameData.gold) {
 			/** Add the item to the inventory */
 			if (addItem(data)) {
 				/** Remove item from the list */
 				categoryLists[type].removeElementAt(i);
 				/** Pay for the item */
-				GameData.gold -= data.width;
+				GameData.gold -= data.price;
 
 				GameState.effects.showFlash(100, 5, GameState.language == 0 ? "\u4ea4\u6613\u6210\u529f" : "Purchased");
 
@@ -975,7 +975,7 @@ public class Inventory {
 		/** Check if the item is pure gold
 				If so, add to player's wealth */
 		if (data.kind == KIND_GOLD) {
-			GameData.gold += data.width;
+			GameData.gold += data.price;
 
 			return true;
 		}
@@ -1068,7 +1068,7 @@ public class Inventory {
 
 			/** Draw gold amount */
 			if (item.kind == KIND_GOLD) {
-				GameState.drawNumber(g, item.width, x + 20, y + 52,
+				GameState.drawNumber(g, item.price, x + 20, y + 52,
 					   5, 1, false);
 			}
 
@@ -1126,7 +1126,7 @@ public class Inventory {
 
 				/** Draw gold amount */
 				if (other.kind == KIND_GOLD) {
-					GameState.drawNumber(g, other.width, x + 110, y + 52,
+					GameState.drawNumber(g, other.price, x + 110, y + 52,
 						   5, 1, false);
 				}
 			}
@@ -1188,7 +1188,7 @@ public class Inventory {
 				/** Draw coin containers */
 				statIcons.paintSubTile(g, x + 114, y + 53, 14);
 
-				int price = item.width;
+				int price = item.price;
 
 				/** Selling price */
 				if (sell != 1) {
@@ -1384,7 +1384,7 @@ public class Inventory {
 
 				case 4:
 					/** Draw gold amount */
-					GameState.drawNumber(g, item.width, x + 126, y + 38,
+					GameState.drawNumber(g, item.price, x + 126, y + 38,
 						   5, 1, false);
 					break;
 
@@ -1481,7 +1481,7 @@ public class Inventory {
 	 * @return
 	 */
 	private int sellPrice(Cell item) {
-		int k = item.width;
+		int k = item.price;
 
 		switch (item.kind) {
 			case 0:

@@ -13,7 +13,7 @@ public class Unit {
     private int actionTimer;
     private int facing;
     private byte spriteId;
-    public byte width;
+    public byte typeId;
     public byte speed;
     public int maxHealth;
     public byte defense;
@@ -72,7 +72,7 @@ public class Unit {
         startX = ix;
         startY = iy;
         spriteId = sprite_id;
-        width = data[0];
+        typeId = data[0];
         speed = data[1];
         maxHealth = (data[2] < 0 ? data[2] + 256 : data[2]) * bonus / 20;
         defense = (byte)(data[3] * bonus / 100);

@@ -62,8 +62,8 @@ public class UnitManager
   public int findUnitIndex(int index) {
     byte type = GameData.monsterPositions[((index - 1) * 3)];
     for (int i = 0; i < units.length; i++) {
-      GameData.logMessage(new StringBuffer("type==").append(units[i].width).append("   a==").append(type).toString());
-      if (units[i].width == type) {
+      GameData.logMessage(new StringBuffer("type==").append(units[i].typeId).append("   a==").append(type).toString());
+      if (units[i].typeId == type) {
         GameData.logMessage(new StringBuffer("return ==").append(i).toString());
         return i;
       }

@@ -17,7 +17,7 @@ public class ShopTest extends PlayTest {
     assertTrue("shop open", GameData.shopOpen);
     assertEquals("weapon shop", 2, GameData.shopType);
     Cell ware = (Cell) GameState.icons.categoryLists[1].elementAt(0);
-    GameData.gold = ware.width; // the stock is random: just enough gold for the first ware
+    GameData.gold = ware.price; // the stock is random: just enough gold for the first ware
     press(LEFT_SOFT);
     assertEquals("paid for it", 0, GameData.gold);
     assertTrue("in the bag", GameState.icons.equipped[0] == ware);
