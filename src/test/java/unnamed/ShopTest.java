@@ -15,7 +15,7 @@ public class ShopTest extends PlayTest {
     press(RIGHT);
     press(FIRE);
     assertTrue("shop open", GameData.shopOpen);
-    assertEquals("weapon shop", 2, GameData.shopType);
+    assertEquals("armour shop", 2, GameData.shopType);
     Cell ware = (Cell) GameState.icons.categoryLists[1].elementAt(0);
     GameData.gold = ware.price; // the stock is random: just enough gold for the first ware
     press(LEFT_SOFT);
